@@ -1,0 +1,100 @@
+package com.fenvatec.zona.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.fenvatec.zona.bd.HistoryRealm;
+import com.fenvatec.zona.bd.SerialsRealm;
+
+import java.io.Serializable;
+
+/**
+ * A JSON record for a film or a serial; the serial flag tells them apart. getObjectRealm and
+ * getObjectRealm1 copy it into the two Realm types.
+ */
+public class Film implements Serializable {
+    @SerializedName("id")
+    @Expose
+    public int id;
+    @SerializedName("cover")
+    @Expose
+    public String cover;
+    @SerializedName("mobi_link_id")
+    @Expose
+    public String mobiLinkId;
+    @SerializedName("name_rus")
+    @Expose
+    public String nameRus;
+    @SerializedName("serial")
+    @Expose
+    public boolean serial;
+    @SerializedName("year")
+    @Expose
+    public String year;
+    @SerializedName("name_id")
+    @Expose
+    public String nameId;
+
+    public String getComments_count() {
+        return comments_count;
+    }
+
+    public String comments_count;
+
+    public String getCover() {
+        return cover;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getMobiLinkId() {
+        return mobiLinkId;
+    }
+
+    public String getNameId() {
+        return nameId;
+    }
+
+    public String getNameRus() {
+        return nameRus;
+    }
+
+    public boolean getSerial() {return serial;}
+
+    public String getYear() {
+        return year;
+    }
+
+    /**
+     * Copies the seven JSON-backed fields into a new SerialsRealm. comments_count is not copied,
+     * so it is lost in the stored object.
+     */
+    public SerialsRealm getObjectRealm() {
+        SerialsRealm serialsRealm = new SerialsRealm();
+        serialsRealm.realmSet$nameId(nameId);
+        serialsRealm.realmSet$id(id);
+        serialsRealm.realmSet$nameRus(nameRus);
+        serialsRealm.realmSet$cover(cover);
+        serialsRealm.realmSet$mobiLinkId(mobiLinkId);
+        serialsRealm.realmSet$year(year);
+        serialsRealm.realmSet$serial(serial);
+        return serialsRealm;
+    }
+
+    /**
+     * Copies the same seven fields as getObjectRealm, but into a HistoryRealm. A field added to
+     * one copy method must be added to the other, or the two stored forms will differ.
+     */
+    public HistoryRealm getObjectRealm1() {
+        HistoryRealm serialsRealm = new HistoryRealm();
+        serialsRealm.realmSet$nameId(nameId);
+        serialsRealm.realmSet$id(id);
+        serialsRealm.realmSet$nameRus(nameRus);
+        serialsRealm.realmSet$cover(cover);
+        serialsRealm.realmSet$mobiLinkId(mobiLinkId);
+        serialsRealm.realmSet$year(year);
+        serialsRealm.realmSet$serial(serial);
+        return serialsRealm;
+    }
+}
