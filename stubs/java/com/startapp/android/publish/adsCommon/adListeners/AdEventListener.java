@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the StartApp SDK's AdEventListener: the load callbacks, which nothing here ever
+ * calls.
+ */
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdEventListener {
+
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}
