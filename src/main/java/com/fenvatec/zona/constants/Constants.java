@@ -37,6 +37,7 @@ public class Constants {
     public static boolean checkNewVersion = false;
     public static int newVersionCode;
     public static String changeLog = "";
+    public static String apkUrl;
     //</editor-fold>
 
     //<editor-fold desc="Playback settings">
