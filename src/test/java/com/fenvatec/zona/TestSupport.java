@@ -1,0 +1,49 @@
+package com.fenvatec.zona;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenvatec.zona.stub.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared by the tests: starts the stub server once per JVM and runs the main looper while the
+ * app's network calls (on OkHttp's and Glide's threads) come back to it.
+ */
+public class TestSupport {
+
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds; fails after 15 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("condition not reached in 15 s");
+            step();
+        }
+    }
+
+    /** Runs the main looper until nothing has reached it for half a second. */
+    public static void idle() {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 500) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+            step();
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
