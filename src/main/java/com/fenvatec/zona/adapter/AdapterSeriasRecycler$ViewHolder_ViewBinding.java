@@ -1,0 +1,33 @@
+package com.fenvatec.zona.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fenvatec.zona.R;
+
+public class AdapterSeriasRecycler$ViewHolder_ViewBinding implements Unbinder {
+  private AdapterSeriasRecycler.ViewHolder target;
+
+  @UiThread
+  public AdapterSeriasRecycler$ViewHolder_ViewBinding(AdapterSeriasRecycler.ViewHolder target, View source) {
+    this.target = target;
+
+    target.nameItem = Utils.findRequiredViewAsType(source, R.id.nameItem, "field 'nameItem'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AdapterSeriasRecycler.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.nameItem = null;
+  }
+}
