@@ -48,7 +48,7 @@ public class AdapterFilms extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !loading && !recyclerView.canScrollVertically(1) && mOnLoadMoreListener != null) {
+                if (!loading && !recyclerView.canScrollVertically(1) && mOnLoadMoreListener != null) {
                     loading = true;
                     mOnLoadMoreListener.onLoadMore();
                 }
