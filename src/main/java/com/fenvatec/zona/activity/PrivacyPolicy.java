@@ -1,6 +1,7 @@
 package com.fenvatec.zona.activity;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Privacy policy and rules: the text of api/get_privacy_policy from the admin backend.
+ * Privacy policy and rules: the HTML text of api/get_privacy_policy from the admin backend.
  */
 public class PrivacyPolicy extends AppCompatActivity {
 
@@ -38,7 +39,7 @@ public class PrivacyPolicy extends AppCompatActivity {
             public void onResponse(Call<Settings> call, Response<Settings> response) {
                 Tools.progressBar(progressBar, false);
                 if (response.isSuccessful() && response.body() != null) {
-                    textView.setText(response.body().getPrivacyPolicy());
+                    textView.setText(Html.fromHtml(response.body().getPrivacyPolicy()));
                 } else {
                     textView.setText(R.string.failed_request);
                 }

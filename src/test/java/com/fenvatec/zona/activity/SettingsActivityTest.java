@@ -1,17 +1,20 @@
 package com.fenvatec.zona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatec.zona.R;
+import com.fenvatec.zona.TestSupport;
 import com.fenvatec.zona.constants.Constants;
 
 import org.junit.Test;
@@ -54,10 +57,21 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void policyRowShowsThePolicyFromTheAdminBackend() {
+        TestSupport.startServer();
+        TextView text = start(click(2), PrivacyPolicy.class).findViewById(R.id.textPolicy);
+        TestSupport.waitUntil(() -> text.getText().length() > 0);
+        assertTrue(text.getText().toString().startsWith("Политика конфиденциальности\n"));
+        assertTrue(text.getText().toString().contains("не собирает персональные данные"));
+    }
+
+    @Test
     public void aboutRowShowsTheVersionInADialog() {
         assertEquals(null, click(3));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Версия 1.0", dialog.<TextView>findViewById(R.id.appVersion).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> !dialog.isShowing());
     }
 
     @Test
