@@ -2,6 +2,7 @@ package com.fenvatec.zona.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -418,6 +419,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
 
     private void startPlayerActivity() {
         String player = Constants.namePlayer;
+        Constants.linkVideoUrl = urlPotok;
         switch (player) {
             case "web":
                 FragmentExoPlayerTv nextFrag = FragmentExoPlayerTv.newInstance(urlPotok, title);
@@ -452,7 +454,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
 
                 break;
             case "other":
-                Intent urlShortcutIntent = new Intent(Intent.ACTION_VIEW);
+                Intent urlShortcutIntent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(urlPotok), "video/*");
                 startActivity(Intent.createChooser(urlShortcutIntent, "Смотреть через ..."));
                 break;
             default:
@@ -743,10 +745,10 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
         progressBarRelated.setVisibility(View.VISIBLE);
         recyclerViewRelated.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerViewRelated.setHasFixedSize(true);
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 11 && !Constants.tvList.isEmpty(); i++) {
 
             Random rand = new Random();
-            final int r = rand.nextInt(Constants.tvList.size() - 1);
+            final int r = rand.nextInt(Constants.tvList.size());
 
             relatedTvlist.add(Constants.tvList.get(r));
         }
