@@ -10,9 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvatec.zona.R;
 import com.fenvatec.zona.model.Tv;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +94,8 @@ public class AdapterTvChannels extends RecyclerView.Adapter<AdapterTvChannels.Vi
 
         void bind(Tv tv) {
             nameTv.setText(tv.getTitle());
-            Picasso.get().load(tv.getImageTv()).placeholder(R.drawable.ic_thumbnail)
-                    .error(R.drawable.ic_thumbnail_erro).into(imageTv);
+            Glide.with(itemView.getContext()).load(tv.getImageTv()).apply(new RequestOptions()
+                    .placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail_erro)).into(imageTv);
         }
     }
 }
