@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Grid of TV channels: each shows its logo and title. insertData and resetListData change the
- * list handed in by the caller in place; setFilter shows another list instead of it.
+ * list handed in by the caller in place until setFilter puts a copy of the filtered list in its place.
  */
 public class AdapterTvChannels extends RecyclerView.Adapter<AdapterTvChannels.ViewHolder> {
     private Context context;
