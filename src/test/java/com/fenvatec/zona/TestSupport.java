@@ -3,9 +3,16 @@ package com.fenvatec.zona;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.fenvatec.zona.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -16,8 +23,21 @@ import java.util.function.BooleanSupplier;
  */
 public class TestSupport {
 
+    /**
+     * Starts the stub server once per JVM, and creates the content providers that the manifest
+     * declares (Picasso's, the APK FileProvider), as Android does when it starts the app and
+     * Robolectric does not.
+     */
     public static void startServer() {
         StubServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds; fails after 15 s. */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * The start command (README): starts the stub server, then the app under Robolectric the way a
+ * The start command (README): starts the stub server (and the manifest's content providers), then the app under Robolectric the way a
  * user starts it, through the MAIN / LAUNCHER activity that the manifest declares; follows the
  * screen it opens, lets it load and prints what it shows. Run with
  * {@code mvn -B test -Dtest=AppStart}.
@@ -31,7 +31,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
+        com.fenvatec.zona.TestSupport.startServer();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
