@@ -103,7 +103,7 @@ public class UserLoginActivity extends AppCompatActivity implements
                 JSONObject user = answer.getJSONObject("user");
                 MyApplication.getInstance().saveLogin(user.getString("user_id"), user.optString("name"), user.optString("email"));
                 // Named rather than referenced: MainActivity is built with the main screen's issue.
-                Intent intent = new Intent().setClassName(UserLoginActivity.this, "com.fenvatec.zona.activity.MainActivity");
+                Intent intent = new Intent(UserLoginActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();

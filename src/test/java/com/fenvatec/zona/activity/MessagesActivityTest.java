@@ -15,7 +15,6 @@ import com.fenvatec.zona.R;
 import com.fenvatec.zona.TestSupport;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.fenvatec.zona.stub.StubServer;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +34,6 @@ public class MessagesActivityTest {
     public void resetServer() throws Exception {
         TestSupport.startServer();
         StubServer.start().reset();
-        // Robolectric creates the manifest's providers only when asked; the rows' avatars need
-        // Picasso's.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvatec.zona.com.squareup.picasso");
     }
 
     private void start(boolean login) {
