@@ -3,8 +3,10 @@ package com.fenvatec.zona;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -36,6 +38,29 @@ public class TestSupport {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the app as its user does: the MAIN / LAUNCHER activity that the manifest declares,
+     * then the screen it opens once it has loaded the app settings, which is returned.
+     */
+    public static Activity launch() {
+        startServer();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Activity launcher = start(app.getPackageManager().resolveActivity(intent, 0).activityInfo.name, intent);
+        waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return start(next.getComponent().getClassName(), next);
+    }
+
+    /** Creates, starts and resumes the activity of that class for the intent. */
+    public static Activity start(String className, Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
