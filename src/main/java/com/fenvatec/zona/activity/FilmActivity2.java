@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -672,7 +673,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case "other":
-                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW), "Смотреть через ..."));
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(Constants.linkVideoUrl), "video/*"), "Смотреть через ..."));
                 break;
             case "web":
                 startActivity(new Intent(this, WebViewPlayer.class));
@@ -747,9 +748,9 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
+                                commentsCount = resp.getCount();
+                                textViewCountComment.setText("" + commentsCount);
                                 if (resp.getComments().size() != 0) {
-                                    commentsCount = resp.getCount();
-                                    textViewCountComment.setText("" + commentsCount);
                                     if (commentsCount > 0) {
                                         commentList.addAll(resp.getComments());
                                         adapterComment.notifyDataSetChanged();
@@ -928,6 +929,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
     }
 
     private void updateIconFavorite() {
+        // The check can answer before the menu exists; onCreateOptionsMenu sets the icon then.
+        if (menu == null) return;
         if (favorite) {
             menu.findItem(R.id.action_later)
                     .setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_fav_2));
@@ -1070,7 +1073,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                 if (editComment.getText().toString().equals("")) {
                     Snackbar.make(parenView, "Комментарий не может быть пустым", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    if (editComment.getText().toString().length() <= 6) {
+                    if (editComment.getText().toString().length() < 6) {
                         Snackbar.make(parenView, "Комментарий должен содержать минимум 6 символов", Snackbar.LENGTH_SHORT).show();
                     } else {
                         if (commentId == null) {
@@ -1078,6 +1081,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                         }
                         if (isUpdateComment) {
                             updateComment(commentId, editComment.getText().toString());
+                            isUpdateComment = false; // the next comment is a new one again
                         } else {
                             sendComment();
                         }

@@ -14,10 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvatec.zona.R;
 import com.fenvatec.zona.model.Comment;
 import com.fenvatec.zona.tools.Tools;
-import com.squareup.picasso.Picasso;
 
 import java.util.Date;
 import java.util.List;
@@ -73,7 +74,10 @@ public class AdapterComment extends RecyclerView.Adapter<AdapterComment.ViewHold
         final Comment comment = list.get(position);
         holder.nameUser.setText(comment.getName());
         if (comment.getImage() != null) {
-            Picasso.get().load("https://media-host.example/admin//upload/avatar/" + comment.getImage().replace(" ", "%20")).resize(200, 200).centerCrop().placeholder(R.drawable.ic_people).into(holder.imageUser);
+            Glide.with(context)
+                    .load("https://media-host.example/admin//upload/avatar/" + comment.getImage().replace(" ", "%20"))
+                    .apply(new RequestOptions().centerCrop().placeholder(R.drawable.ic_people).error(R.drawable.ic_people))
+                    .into(holder.imageUser);
         }
         PrettyTime prettyTime = new PrettyTime();
         holder.dateComment.setText(prettyTime.format(new Date(Tools.timeStringtoMilis(comment.getDate_time()))));
