@@ -21,8 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the new version's APK (Constants.apkUrl, from the app settings) into the Downloads
- * folder with a progress dialog, then offers to install it.
+ * Downloads the new version's APK (Constants.apkUrl, from the app settings) into the app's
+ * Downloads folder on external storage with a progress dialog, then offers to install it.
  */
 public class GetNewVersion extends AsyncTask<Void, Integer, File> {
     private final Activity activity;
@@ -47,7 +47,7 @@ public class GetNewVersion extends AsyncTask<Void, Integer, File> {
             HttpURLConnection connection = (HttpURLConnection) new URL(Constants.apkUrl).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
             int length = connection.getContentLength();
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             dir.mkdirs();
             File file = new File(dir, Constants.pakage + "-" + Constants.newVersionCode + ".apk");
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {

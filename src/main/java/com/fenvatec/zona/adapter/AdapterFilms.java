@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * Grid of films or serials: cover and title of each. The list is the caller's own and may also
- * hold ad objects, which get an empty cell. When the grid is scrolled to its end the load-more
- * listener is asked once for the next page; the next insert allows it again.
+ * hold ad objects, which get an empty cell. When the grid is scrolled to its end (its last cell is
+ * shown) the load-more listener is asked once for the next page; the next insert allows it again.
  */
 public class AdapterFilms extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_FILM = 0;
@@ -32,6 +32,7 @@ public class AdapterFilms extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<Object> list;
     private OnItemClickListener mOnItemClickListener;
     private OnLoadMoreListener mOnLoadMoreListener;
+    private RecyclerView recyclerView;
     private boolean loading;
 
     public interface OnItemClickListener {
@@ -45,15 +46,7 @@ public class AdapterFilms extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public AdapterFilms(Context context, List<Object> list, RecyclerView recyclerView) {
         this.context = context;
         this.list = list;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!loading && !recyclerView.canScrollVertically(1) && mOnLoadMoreListener != null) {
-                    loading = true;
-                    mOnLoadMoreListener.onLoadMore();
-                }
-            }
-        });
+        this.recyclerView = recyclerView;
     }
 
     public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
@@ -121,6 +114,15 @@ public class AdapterFilms extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        if (i == getItemCount() - 1 && !loading && mOnLoadMoreListener != null) {
+            loading = true;
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mOnLoadMoreListener.onLoadMore();
+                }
+            });
+        }
         if (!(viewHolder instanceof FilmsViewHolder)) return;
         final FilmsViewHolder holder = (FilmsViewHolder) viewHolder;
         final Film film = (Film) list.get(i);

@@ -9,7 +9,9 @@ import android.net.NetworkInfo;
  */
 public class NetworkCheck {
 
+    /** A fragment asking after it has left its activity (null context) is answered false. */
     public static boolean isConnect(Context context) {
+        if (context == null) return false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) return false;
         NetworkInfo info = cm.getActiveNetworkInfo();
