@@ -47,7 +47,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stands in for every server the app talks to (GUIDE section 3): the admin backend, the content
+ * Stands in for every server the app talks to: the admin backend, the content
  * server, the TV pages, the programme pages and the media files. One JDK HttpServer (port 80) and
  * HttpsServer (port 443) on 127.0.0.1 answer every host name of {@code stubs/hosts}; no two hosts
  * share a path, so the Host header is not needed. Every answer is computed from the files in

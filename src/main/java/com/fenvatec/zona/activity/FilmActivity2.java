@@ -159,6 +159,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
     private String runtime = "";
     private String linkmp4;
     private String mobiLinkId = "";
+    private boolean isSerial;
     private String nameRus = "";
     private String nameId = "";
     private String screen = "";
@@ -265,11 +266,11 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
         nameId = film.getNameId();
         id = film.getId();
         cover = film.getCover();
-        Constants.serial = film.getSerial();
+        isSerial = film.getSerial();
 
         myApplication = MyApplication.getInstance();
 
-        if (Constants.serial){
+        if (isSerial){
             loadSerialInfo(nameId);
         }else{
             loadFilmInfo(nameId);
@@ -576,7 +577,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
     private void getListRelated(int page) {
         Api api = RestAdapter.createAPI();
-        if (Constants.serial){
+        if (isSerial){
             call = api.getLoadSerial(page, Constants.dynamicParametr);
         }else{
             call = api.getLoadFilms(page,Constants.dynamicParametr);
@@ -655,6 +656,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
     private void startPlayerActivity() {
 
+        // Every film screen sets the shared link when its own loads: play this screen's video.
+        Constants.linkVideoUrl = linkmp4 + "?mobi_link_id=" + mobiLinkId;
         switch (Constants.namePlayer) {
             case "mx":
                 if (Tools.isExternalPlayerAvailable(this, "com.mxtech.videoplayer.ad")) {
@@ -985,7 +988,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
     }
 
     private void startDownload() {
-        if (Constants.serial) {
+        Constants.linkVideoUrl = linkmp4 + "?mobi_link_id=" + mobiLinkId;
+        if (isSerial) {
             DownloadVideo.downloadVideo(FilmActivity2.this, Constants.linkVideoUrl, nameRus+"-"+episodeKey);
         } else {
             DownloadVideo.downloadVideo(FilmActivity2.this, Constants.linkVideoUrl, nameRus);
@@ -1028,7 +1032,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                         if (favorite) {
                             delFavoritePost(userId, id);
                         } else {
-                            addFavoritePost(userId, nameId, cover, filmYear, nameRus, id, mobiLinkId, Constants.serial);
+                            addFavoritePost(userId, nameId, cover, filmYear, nameRus, id, mobiLinkId, isSerial);
                         }
                     } else {
                         Snackbar.make(parenView, "Для работы с избранным нужно войти в аккаунт", Snackbar.LENGTH_SHORT).show();

@@ -125,29 +125,29 @@ public class MainActivity extends AppCompatActivity {
                         navigationItemSelected(0);
                         Tools.clearFilter(MainActivity.this, filterHorizontal);
                         Tools.loadFragment(MainActivity.this, new FragmentVideo(), "Фильмы", fragmentManager, toolbar);
-                        return true;
+                        break;
                     case R.id.navigation_serials:
                         Constants.serial = true;
                         navigationItemSelected(1);
                         Tools.clearFilter(MainActivity.this, filterHorizontal);
                         Tools.loadFragment(MainActivity.this, new FragmentVideo(), "Сериалы", fragmentManager, toolbar);
-                        return true;
+                        break;
                     case R.id.navigation_category:
                         navigationItemSelected(2);
                         Tools.clearFilter(MainActivity.this, filterHorizontal);
                         Tools.loadFragment(MainActivity.this, new FragmentJenres(), "Жанры", fragmentManager, toolbar);
-                        return true;
+                        break;
                     case R.id.navigation_tv:
                         navigationItemSelected(3);
                         Tools.loadFragment(MainActivity.this, new FragmentTvChannels(), "ТВ", fragmentManager, toolbar);
                         Tools.clearFilter(MainActivity.this, filterHorizontal);
-                        return true;
+                        break;
                     case R.id.navigation_favorite:
                         navigationItemSelected(4);
                         Tools.clearFilter(MainActivity.this, filterHorizontal);
                         Tools.loadFragment(MainActivity.this, new FragmentTabFavorit(), "Избранное", fragmentManager, toolbar);
 
-                        return true;
+                        break;
                 }
 
                 if (!(filterHorizontal.size() == 0)) {
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
                     recyclerViewFilterHorizontal.setVisibility(View.GONE);
                 }
                 adapterHorizontalFilter.notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
     }
@@ -330,7 +330,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void navigationItemSelected(int i) {
         previousSelect = i;
-        adapterNavigation.setSelected(i);
+        // The adapter highlights a row: the row that holds id i.
+        for (int row = 0; row < listNavigation.size(); row++) {
+            if (listNavigation.get(row).getId() == i) adapterNavigation.setSelected(row);
+        }
     }
 
     @Override
@@ -398,6 +401,7 @@ public class MainActivity extends AppCompatActivity {
         PinkiePie.DianePie();
 
         // The app starts on films, with the drawer highlight on id 0.
+        Constants.serial = false;
         navigationItemSelected(0);
         Tools.loadFragment(MainActivity.this, new FragmentVideo(), "Фильмы", fragmentManager, toolbar);
 

@@ -84,12 +84,10 @@ public class MyApplication extends Application {
     }
 
     /** Keeps the user who has just logged in. */
-    public void saveLogin(String userId, String name, String email) {
+    public void saveLogin(String userId) {
         userPreferences.edit()
                 .putBoolean("isLogin", true)
                 .putString("userId", userId)
-                .putString("userName", name)
-                .putString("userEmail", email)
                 .apply();
     }
 }

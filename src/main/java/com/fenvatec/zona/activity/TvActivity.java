@@ -372,6 +372,8 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void updateIconFavorite() {
+        // The check can answer before the menu exists; onCreateOptionsMenu sets the icon then.
+        if (menu == null) return;
         boolean favorit = favorite;
         if (favorit) {
             menu.findItem(R.id.action_later)

@@ -101,8 +101,7 @@ public class UserLoginActivity extends AppCompatActivity implements
                 Toast.makeText(getApplicationContext(), answer.optString("message"), Toast.LENGTH_SHORT).show();
                 if (!answer.optString("value").equals("1")) return;
                 JSONObject user = answer.getJSONObject("user");
-                MyApplication.getInstance().saveLogin(user.getString("user_id"), user.optString("name"), user.optString("email"));
-                // Named rather than referenced: MainActivity is built with the main screen's issue.
+                MyApplication.getInstance().saveLogin(user.getString("user_id"));
                 Intent intent = new Intent(UserLoginActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);

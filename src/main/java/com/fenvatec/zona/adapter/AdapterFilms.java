@@ -109,6 +109,8 @@ public class AdapterFilms extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) { };
         }
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lsv_item_related_video, viewGroup, false);
+        // The grid's cells fill their column; the related row's keep the layout's fixed width.
+        view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         return new FilmsViewHolder(view);
     }
 

@@ -192,8 +192,8 @@ public class FragmentVideo extends Fragment {
         btnRetryNetwork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A network retry starts again from page 1.
-                request(1);
+                // A network retry asks again for the page that was lost.
+                request(numberPage);
             }
         });
         btnRetryServer.setOnClickListener(new View.OnClickListener() {

@@ -154,7 +154,7 @@ public class FilmActivity2Test {
 
     @Test
     public void loggedInUserPostsEditsAndDeletesOwnCommentsAndRepliesToOthers() throws Exception {
-        MyApplication.getInstance().saveLogin("1", "Иван Петров", "ivan@example.com");
+        MyApplication.getInstance().saveLogin("1");
         FilmActivity2 a = start(first(false));
         TestSupport.waitUntil(() -> count(a, R.id.recyclerViewComments) == 2);
         assertEquals("Комментарии (2)", text(a, R.id.txt_comment_text));
@@ -187,7 +187,7 @@ public class FilmActivity2Test {
 
     @Test
     public void deletingTheOnlyCommentLeavesAnEmptyList() throws Exception {
-        MyApplication.getInstance().saveLogin("1", "Иван Петров", "ivan@example.com");
+        MyApplication.getInstance().saveLogin("1");
         FilmActivity2 a = start(first(true));
         TestSupport.waitUntil(() -> count(a, R.id.recyclerViewComments) == 1);
         commentMenu(a, 0, R.id.menu_delete);
@@ -204,7 +204,7 @@ public class FilmActivity2Test {
         guest.onOptionsItemSelected(new RoboMenuItem(R.id.action_later));
         TestSupport.waitUntil(() -> snackbar(guest).equals("Для работы с избранным нужно войти в аккаунт"));
 
-        MyApplication.getInstance().saveLogin("2", "Мария Смирнова", "maria@example.com");
+        MyApplication.getInstance().saveLogin("2");
         FilmActivity2 a = start(first(false));
         TestSupport.idle();
         MenuItem fav = a.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_later);
@@ -267,6 +267,20 @@ public class FilmActivity2Test {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(url, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString());
+    }
+
+    @Test
+    public void playAfterARelatedFilmPlaysThisFilmsVideo() throws Exception {
+        FilmActivity2 a = start(first(false));
+        View play = a.findViewById(R.id.thumbnail_video);
+        TestSupport.waitUntil(() -> count(a, R.id.recyclerRelatedVideo) > 1 && play.getVisibility() == View.VISIBLE);
+        a.<RecyclerView>findViewById(R.id.recyclerRelatedVideo).findViewHolderForAdapterPosition(1).itemView.performClick();
+        FilmActivity2 related = Robolectric.buildActivity(FilmActivity2.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil(() -> related.findViewById(R.id.thumbnail_video).getVisibility() == View.VISIBLE);
+        Constants.namePlayer = "other";
+        play.performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString().endsWith("?mobi_link_id=mf101"));
     }
 
     @Test

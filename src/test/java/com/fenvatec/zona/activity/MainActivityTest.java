@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,11 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatec.zona.R;
 import com.fenvatec.zona.TestSupport;
+import com.fenvatec.zona.api.RestAdapter;
 import com.fenvatec.zona.bd.RealmController;
 import com.fenvatec.zona.fragment.FragmentAppsPlus;
 import com.fenvatec.zona.fragment.FragmentHistory;
 import com.fenvatec.zona.fragment.FragmentVideoByFilter;
 import com.fenvatec.zona.model.Category;
+import com.fenvatec.zona.model.Film;
 import com.fenvatec.zona.stub.StubServer;
 import com.fenvatec.zona.tools.Tools;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -160,6 +163,47 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bottomBarSwitchHidesTheClearedChips() {
+        launch();
+        shadowOf(activity).clickMenuItem(R.id.filter);
+        ((View) text("Страна").getParent()).performClick();
+        ((View) text("Россия").getParent()).performClick();
+        TestSupport.idle();
+        bottom(R.id.navigation_serials);
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerViewFilter).getVisibility());
+    }
+
+    @Test
+    public void aSerialOpenedFromTheFilmsTabLeavesTheFilmsListOnFilms() throws Exception {
+        launch();
+        RecyclerView films = list(R.id.recyclerView);
+        Film serial = RestAdapter.createAPI().getLoadSerial(1, null).execute().body().getItemsVideo().get(0);
+        TestSupport.start(FilmActivity2.class.getName(), new Intent(activity, FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, serial));
+        StubServer.start().clearRequests();
+        films.scrollToPosition(5);
+        TestSupport.waitUntil(() -> films.getAdapter().getItemCount() >= 12);
+        assertTrue(StubServer.start().requests().toString().contains("/movies?page=2"));
+        RealmController.with(activity).cleanHistory();
+    }
+
+    @Test
+    public void aNetworkRetryLoadsThePageThatWasLost() {
+        launch();
+        RecyclerView films = list(R.id.recyclerView);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        films.scrollToPosition(5);
+        View noNetwork = shown().getView().findViewById(R.id.noNetwork);
+        TestSupport.waitUntil(() -> noNetwork.getVisibility() == View.VISIBLE);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        StubServer.start().clearRequests();
+        shown().getView().findViewById(R.id.retryNetwork).performClick();
+        TestSupport.waitUntil(() -> films.getAdapter().getItemCount() >= 12);
+        assertTrue(StubServer.start().requests().toString().contains("/movies?page=2"));
+    }
+
+    @Test
     public void genresTabOpensACategory() {
         launch();
         bottom(R.id.navigation_category);
@@ -197,7 +241,7 @@ public class MainActivityTest {
         TestSupport.idle();
         text(activity.getString(R.string.no_favorite_films_found));
 
-        MyApplication.getInstance().saveLogin("1", "Иван Петров", "ivan@example.com");
+        MyApplication.getInstance().saveLogin("1");
         bottom(R.id.navigation_films);
         bottom(R.id.navigation_favorite);
         TestSupport.waitUntil(() -> {
@@ -232,7 +276,7 @@ public class MainActivityTest {
         drawer("Войти");
         assertEquals(UserLoginActivity.class.getName(), started());
 
-        MyApplication.getInstance().saveLogin("1", "Иван Петров", "ivan@example.com");
+        MyApplication.getInstance().saveLogin("1");
         launch();
         drawer("Профиль");
         dialog();
@@ -294,12 +338,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void twoBackPressesExit() {
+    public void twoBackPressesExitAndTheNextStartShowsFilms() {
         launch();
+        bottom(R.id.navigation_serials);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        launch();
+        assertEquals("Тихий город", rowText(list(R.id.recyclerView), 0, R.id.nameVideo));
     }
 }

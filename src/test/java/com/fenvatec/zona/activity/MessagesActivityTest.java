@@ -37,7 +37,7 @@ public class MessagesActivityTest {
     }
 
     private void start(boolean login) {
-        if (login) MyApplication.getInstance().saveLogin("1", "Иван Петров", "ivan@example.com");
+        if (login) MyApplication.getInstance().saveLogin("1");
         activity = Robolectric.buildActivity(MessagesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)).setup().get();
         list = activity.findViewById(R.id.recyclerView);

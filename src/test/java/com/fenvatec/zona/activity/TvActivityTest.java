@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Retrofit;
@@ -230,7 +231,7 @@ public class TvActivityTest {
 
     @Test
     public void favouriteToggleForALoggedInUser() {
-        MyApplication.getInstance().saveLogin("1", "Иван Петров", "ivan@example.com");
+        MyApplication.getInstance().saveLogin("1");
         TvActivity a = start(channel(1)); // in Иван's favourites
         TestSupport.waitUntil(() -> favouriteIcon(a) == R.drawable.icon_fav_2);
 
@@ -241,6 +242,18 @@ public class TvActivityTest {
         toggleFavourite(a);
         TestSupport.waitUntil(() -> snackbar(a, "Добавлено в избранное"));
         assertEquals(R.drawable.icon_fav_2, favouriteIcon(a));
+    }
+
+    @Test
+    public void favouriteAnswerBeforeTheMenuSetsTheIconWhenTheMenuComes() {
+        MyApplication.getInstance().saveLogin("1");
+        AppCompatActivity host = Robolectric.buildActivity(SettingsVideo.class).setup().get();
+        TvActivity.goTvActivity(host, channel(1));
+        ActivityController<TvActivity> opening = Robolectric.buildActivity(TvActivity.class, shadowOf(host).getNextStartedActivity()).create();
+        TestSupport.waitUntil(() -> StubServer.get().requests().stream().anyMatch(r -> r.contains("check_favorite_tv")));
+        TestSupport.idle();
+        TvActivity a = opening.start().postCreate(null).resume().visible().get();
+        TestSupport.waitUntil(() -> favouriteIcon(a) == R.drawable.icon_fav_2);
     }
 
     @Test
