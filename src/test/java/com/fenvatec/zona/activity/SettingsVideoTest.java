@@ -1,25 +1,38 @@
 package com.fenvatec.zona.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.fenvatec.zona.R;
+import com.fenvatec.zona.TestSupport;
+import com.fenvatec.zona.api.RestAdapter;
 import com.fenvatec.zona.bd.RealmController;
 import com.fenvatec.zona.constants.Constants;
 import com.fenvatec.zona.model.Film;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsVideoTest {
@@ -67,5 +80,30 @@ public class SettingsVideoTest {
 
         activity.findViewById(R.id.cleanHistory).performClick();
         assertEquals(0, RealmController.with(activity).getHistoryFilmsSize());
+    }
+
+    @Test
+    public void aFilmPlayedToItsEndIsCachedAndTheCleanButtonEmptiesTheCache() throws Exception {
+        TestSupport.startServer();
+        assertTrue(Constants.cacheVideo); // the app's default
+        Film film = RestAdapter.createAPI().getLoadFilms(1, null).execute().body().getItemsVideo().get(0);
+        FilmActivity2 a = (FilmActivity2) TestSupport.start(FilmActivity2.class.getName(),
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, film));
+        View play = a.findViewById(R.id.thumbnail_video);
+        TestSupport.waitUntil(() -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        TestSupport.idle();
+        PlayerView player = a.findViewById(R.id.exoPlayerView);
+        TestSupport.waitUntil(() -> player.getPlayer().getPlaybackState() == Player.STATE_ENDED);
+        ImageView icon = a.findViewById(R.id.cacheStatusImageView);
+        TestSupport.waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_cloud_done);
+
+        File[] cached = new File(a.getExternalCacheDir(), "video-cache").listFiles();
+        assertEquals(1, cached.length);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/media/video/sample_hd.mp4")), Files.readAllBytes(cached[0].toPath()));
+        Button clean = start().findViewById(R.id.cleanCache);
+        assertEquals("Очистить 2 Kb", clean.getText().toString());
+        clean.performClick();
+        assertEquals(0, cached[0].getParentFile().list().length);
     }
 }
