@@ -61,12 +61,12 @@ public class FilmActivity2Test {
     }
 
     /** The first film or serial of the list page, as the list fragments hand it to goFilmActivity. */
-    private static Film first(boolean serial) throws Exception {
+    static Film first(boolean serial) throws Exception {
         return (serial ? RestAdapter.createAPI().getLoadSerial(1, null) : RestAdapter.createAPI().getLoadFilms(1, null))
                 .execute().body().getItemsVideo().get(0);
     }
 
-    private static FilmActivity2 start(Film film) {
+    static FilmActivity2 start(Film film) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class)
                 .putExtra(FilmActivity2.EXTRA_OBJC, film);
         return Robolectric.buildActivity(FilmActivity2.class, intent).setup().get();

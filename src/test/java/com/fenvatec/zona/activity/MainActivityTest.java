@@ -26,13 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatec.zona.R;
 import com.fenvatec.zona.TestSupport;
-import com.fenvatec.zona.api.RestAdapter;
 import com.fenvatec.zona.bd.RealmController;
 import com.fenvatec.zona.fragment.FragmentAppsPlus;
 import com.fenvatec.zona.fragment.FragmentHistory;
 import com.fenvatec.zona.fragment.FragmentVideoByFilter;
 import com.fenvatec.zona.model.Category;
-import com.fenvatec.zona.model.Film;
 import com.fenvatec.zona.stub.StubServer;
 import com.fenvatec.zona.tools.Tools;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -177,8 +175,7 @@ public class MainActivityTest {
     public void aSerialOpenedFromTheFilmsTabLeavesTheFilmsListOnFilms() throws Exception {
         launch();
         RecyclerView films = list(R.id.recyclerView);
-        Film serial = RestAdapter.createAPI().getLoadSerial(1, null).execute().body().getItemsVideo().get(0);
-        TestSupport.start(FilmActivity2.class.getName(), new Intent(activity, FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, serial));
+        FilmActivity2Test.start(FilmActivity2Test.first(true));
         StubServer.start().clearRequests();
         films.scrollToPosition(5);
         TestSupport.waitUntil(() -> films.getAdapter().getItemCount() >= 12);

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.fenvatec.zona.R;
 import com.fenvatec.zona.TestSupport;
-import com.fenvatec.zona.api.RestAdapter;
 import com.fenvatec.zona.bd.RealmController;
 import com.fenvatec.zona.constants.Constants;
 import com.fenvatec.zona.model.Film;
@@ -86,9 +85,7 @@ public class SettingsVideoTest {
     public void aFilmPlayedToItsEndIsCachedAndTheCleanButtonEmptiesTheCache() throws Exception {
         TestSupport.startServer();
         assertTrue(Constants.cacheVideo); // the app's default
-        Film film = RestAdapter.createAPI().getLoadFilms(1, null).execute().body().getItemsVideo().get(0);
-        FilmActivity2 a = (FilmActivity2) TestSupport.start(FilmActivity2.class.getName(),
-                new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, film));
+        FilmActivity2 a = FilmActivity2Test.start(FilmActivity2Test.first(false));
         View play = a.findViewById(R.id.thumbnail_video);
         TestSupport.waitUntil(() -> play.getVisibility() == View.VISIBLE);
         play.performClick();

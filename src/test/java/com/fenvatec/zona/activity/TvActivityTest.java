@@ -60,12 +60,15 @@ public class TvActivityTest {
         throw new AssertionError("no channel " + id);
     }
 
-    /** Starts TvActivity with the intent goTvActivity sends. */
-    private static TvActivity start(Tv tv) {
+    /** The intent goTvActivity sends for the channel. */
+    private static Intent intent(Tv tv) {
         AppCompatActivity host = Robolectric.buildActivity(SettingsVideo.class).setup().get();
         TvActivity.goTvActivity(host, tv);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(TvActivity.class, intent).setup().get();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static TvActivity start(Tv tv) {
+        return Robolectric.buildActivity(TvActivity.class, intent(tv)).setup().get();
     }
 
     private static TvActivity startWithStream(Tv tv) {
@@ -247,9 +250,7 @@ public class TvActivityTest {
     @Test
     public void favouriteAnswerBeforeTheMenuSetsTheIconWhenTheMenuComes() {
         MyApplication.getInstance().saveLogin("1");
-        AppCompatActivity host = Robolectric.buildActivity(SettingsVideo.class).setup().get();
-        TvActivity.goTvActivity(host, channel(1));
-        ActivityController<TvActivity> opening = Robolectric.buildActivity(TvActivity.class, shadowOf(host).getNextStartedActivity()).create();
+        ActivityController<TvActivity> opening = Robolectric.buildActivity(TvActivity.class, intent(channel(1))).create();
         TestSupport.waitUntil(() -> StubServer.get().requests().stream().anyMatch(r -> r.contains("check_favorite_tv")));
         TestSupport.idle();
         TvActivity a = opening.start().postCreate(null).resume().visible().get();
