@@ -139,7 +139,7 @@ public class JenresFilmsActivity extends AppCompatActivity implements AdapterFil
             @Override
             public void onFailure(Call<VideoList> call, Throwable t) {
                 // A transport error shows the same failed view as an unsuccessful status. Either
-                // retry button restarts from page 1.
+                // retry button asks again for the page that failed.
                 Tools.onFailRequest(true, recyclerView, failedItem);
                 Tools.progressBar(progressBar, false);
             }
@@ -330,14 +330,14 @@ public class JenresFilmsActivity extends AppCompatActivity implements AdapterFil
         btnRetryNetwork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                request(1);
+                request(numberPage);
             }
         });
 
         btnRetryServer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                request(1);
+                request(numberPage);
             }
         });
 

@@ -226,7 +226,7 @@ public class FragmentVideoByFilter extends Fragment {
         btnRetryNetwork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                request(1);
+                request(numberPage);
             }
         });
         btnRetryServer.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import com.fenvatec.zona.R;
 import com.fenvatec.zona.TestSupport;
 import com.fenvatec.zona.model.Category;
 import com.fenvatec.zona.model.Film;
+import com.fenvatec.zona.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +30,17 @@ public class JenresFilmsActivityTest {
         TestSupport.startServer();
     }
 
-    @Test
-    public void categoryShowsItsPagesAndOpensAFilm() {
+    private JenresFilmsActivity drama() {
         Category category = new Category();
         category.setCategory_name("Драма");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JenresFilmsActivity.class)
                 .putExtra(JenresFilmsActivity.EXTRA_OBJC, category);
-        JenresFilmsActivity activity = Robolectric.buildActivity(JenresFilmsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(JenresFilmsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void categoryShowsItsPagesAndOpensAFilm() {
+        JenresFilmsActivity activity = drama();
         assertEquals("Драма", ((TextView) activity.findViewById(R.id.txt_title_toolbar)).getText().toString());
 
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -54,5 +59,15 @@ public class JenresFilmsActivityTest {
         Film film = (Film) started.getSerializableExtra(FilmActivity2.EXTRA_OBJC);
         assertTrue(film.getSerial());
         assertEquals("Участок", film.getNameRus());
+    }
+
+    @Test
+    public void aNetworkRetryLoadsThePageThatWasLost() {
+        JenresFilmsActivity activity = drama();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        MainActivityTest.loseTheNextPageAndRetry(activity.findViewById(android.R.id.content), list);
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertTrue(StubServer.start().requests().toString().contains("page=2"));
     }
 }

@@ -183,21 +183,38 @@ public class MainActivityTest {
         RealmController.with(activity).cleanHistory();
     }
 
+    /** Takes the network away while the list asks for its next page, gives it back and presses "Повторить". */
+    static void loseTheNextPageAndRetry(View screen, RecyclerView list) {
+        ConnectivityManager cm = (ConnectivityManager) screen.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View noNetwork = screen.findViewById(R.id.noNetwork);
+        TestSupport.waitUntil(() -> noNetwork.getVisibility() == View.VISIBLE);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        StubServer.start().clearRequests();
+        screen.findViewById(R.id.retryNetwork).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 6);
+    }
+
     @Test
     public void aNetworkRetryLoadsThePageThatWasLost() {
         launch();
         RecyclerView films = list(R.id.recyclerView);
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        films.scrollToPosition(5);
-        View noNetwork = shown().getView().findViewById(R.id.noNetwork);
-        TestSupport.waitUntil(() -> noNetwork.getVisibility() == View.VISIBLE);
-        shadowOf(cm).setActiveNetworkInfo(network);
-        StubServer.start().clearRequests();
-        shown().getView().findViewById(R.id.retryNetwork).performClick();
-        TestSupport.waitUntil(() -> films.getAdapter().getItemCount() >= 12);
+        loseTheNextPageAndRetry(shown().getView(), films);
         assertTrue(StubServer.start().requests().toString().contains("/movies?page=2"));
+    }
+
+    @Test
+    public void aNetworkRetryInTheFilterListLoadsThePageThatWasLost() {
+        launch();
+        shadowOf(activity).clickMenuItem(R.id.filter);
+        ((View) text("Сортировка").getParent()).performClick();
+        ((View) text("По рейтингу").getParent()).performClick();
+        TestSupport.waitUntil(() -> shown() instanceof FragmentVideoByFilter);
+        RecyclerView films = list(R.id.recyclerView);
+        loseTheNextPageAndRetry(shown().getView(), films);
+        assertTrue(StubServer.start().requests().toString().contains("sort-rating?page=2"));
     }
 
     @Test
