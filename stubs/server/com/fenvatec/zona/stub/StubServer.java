@@ -177,6 +177,7 @@ public final class StubServer {
     private final Map<String, LinkedHashMap<Integer, JsonObject>> favoriteTv = new HashMap<>();
     private int nextCommentId;
     private int nextMessageId;
+    private final Map<String, Integer> failNext = new HashMap<>();
 
     private StubServer(Path stubsDir) throws IOException {
         this.stubsDir = stubsDir;
@@ -252,6 +253,7 @@ public final class StubServer {
         messages.addAll(objects(readJson("messages.json").getAsJsonArray("messages")));
         nextCommentId = maxId(comments, "comment_id") + 1;
         nextMessageId = maxId(messages, "message_id") + 1;
+        failNext.clear();
         favoriteFilms.clear();
         favoriteTv.clear();
         for (JsonObject u : users) {
@@ -281,6 +283,14 @@ public final class StubServer {
 
     public synchronized void clearRequests() {
         requestLog.clear();
+    }
+
+    /**
+     * The next call of this admin API (e.g. "check_favorite") answers this HTTP status with an
+     * error body instead of its value, as a failing backend does; reset() drops what is unused.
+     */
+    public synchronized void failNext(String apiCall, int status) {
+        failNext.put(apiCall, status);
     }
 
     public Path dataDir() {
@@ -607,6 +617,10 @@ public final class StubServer {
         }
         if (s.size() != 2 || !s.get(0).equals("api")) {
             return notFound("admin/" + String.join("/", s));
+        }
+        Integer failure = failNext.remove(s.get(1));
+        if (failure != null) {
+            return json(failure, error("failed: api/" + s.get(1)));
         }
         switch (s.get(1)) {
             case "get_comments": return getComments(p);

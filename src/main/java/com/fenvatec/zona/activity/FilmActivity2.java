@@ -344,6 +344,9 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
                 if (response != null && response.isSuccessful()) {
                     filmDescription = serial.getDescription();
+                } else {
+                    display();
+                    return;
                 }
 
                 if (serial.getPersons() == null || serial.getPersons().getActors() == null) {
@@ -385,6 +388,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<Serial> call, Throwable t) {
+                display();
             }
         });
     }
@@ -463,6 +467,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<Serial> call, Throwable t) {
+                display();
             }
         });
     }
@@ -488,9 +493,11 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                     }
 
                     adapterSeriasRecycler.notifyDataSetChanged();
-                    mobiLinkId = episodesLists.get(0).getMobilinkEpisode();
-                    episodeKey = episodesLists.get(0).getEpisodeKey();
-                    loadLinkVideo(mobiLinkId);
+                    if (!episodesLists.isEmpty()) {
+                        mobiLinkId = episodesLists.get(0).getMobilinkEpisode();
+                        episodeKey = episodesLists.get(0).getEpisodeKey();
+                        loadLinkVideo(mobiLinkId);
+                    }
                 }
             }
 
@@ -641,7 +648,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                         } else {
                             imageIconVideo.setVisibility(View.GONE);
                         }
-                        Constants.linkVideoUrl += "?mobi_link_id=" + mobiLinkId;
+                        Constants.linkVideoUrl = linkmp4 + "?mobi_link_id=" + mobiLinkId;
                         Constants.mobiLinkId = mobiLinkId;
                     }
                 }
@@ -649,7 +656,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<Serial> call, Throwable t) {
-
+                progressBtn.setVisibility(View.GONE);
             }
         });
     }
@@ -715,8 +722,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                String value = response.body().getValue();
-                if (value.equals("1")) {
+                String value = response.body() != null ? response.body().getValue() : null;
+                if ("1".equals(value)) {
                     Snackbar.make(parenView, "Ваш комментарий удален", Snackbar.LENGTH_SHORT).show();
                     commentList.clear();
                     loadTextComments(id);
@@ -798,12 +805,12 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                final String value = response.body().getValue();
+                final String value = response.body() != null ? response.body().getValue() : null;
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (value.equals("1")) {
+                        if ("1".equals(value)) {
                             Snackbar.make(parenView, "Комментарий отправлен", Snackbar.LENGTH_SHORT).show();
                             editComment.setText(null);
                             commentList.clear();
@@ -835,8 +842,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                String value = response.body().getValue();
-                if (value.equals("1")) {
+                String value = response.body() != null ? response.body().getValue() : null;
+                if ("1".equals(value)) {
                     Snackbar.make(parenView, "Ваш комментарий отредактирован", Snackbar.LENGTH_SHORT).show();
                     commentList.clear();
                     loadTextComments(id);
@@ -864,8 +871,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                valueFav = response.body().getValue();
-                if (valueFav.equals("1")) {
+                valueFav = response.body() != null ? response.body().getValue() : null;
+                if ("1".equals(valueFav)) {
                     favorite = true;
                 } else {
                     favorite = false;
@@ -890,8 +897,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                valueFav = response.body().getValue();
-                if (valueFav.equals("1")) {
+                valueFav = response.body() != null ? response.body().getValue() : null;
+                if ("1".equals(valueFav)) {
                     favorite = true;
                     Snackbar.make(parenView, getString(R.string.favorite_added), Snackbar.LENGTH_SHORT).show();
                     updateIconFavorite();
@@ -916,8 +923,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                valueFav = response.body().getValue();
-                if (valueFav.equals("1")) {
+                valueFav = response.body() != null ? response.body().getValue() : null;
+                if ("1".equals(valueFav)) {
                     favorite = false;
                     Snackbar.make(parenView, getString(R.string.favorite_removed), Snackbar.LENGTH_SHORT).show();
                     updateIconFavorite();
@@ -1006,6 +1013,12 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         DownloadVideo.unregReceiver(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GlobalBus.getBus().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -1159,7 +1172,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Constants.permissionsMemory = true;
                 startDownload();
             } else {

@@ -91,6 +91,7 @@ public class JenresFilmsActivity extends AppCompatActivity implements AdapterFil
     private int failed_page = 0;
     private String genre;
     private Call<VideoList> call;
+    private final Handler handler = new Handler();
 
     /**
      * Builds a new Retrofit client for every page and keeps only the latest call in this.call,
@@ -177,8 +178,8 @@ public class JenresFilmsActivity extends AppCompatActivity implements AdapterFil
 
 
         // The connectivity check and the call run one second later on this thread's Looper.
-        // Handler() with no argument binds to the thread that creates it.
-        new Handler().postDelayed(new Runnable() {
+        // Handler() with no argument binds to the thread that creates it; onDestroy drops what waits.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -354,6 +355,7 @@ public class JenresFilmsActivity extends AppCompatActivity implements AdapterFil
     public void onDestroy() {
         super.onDestroy();
         Tools.progressBar(progressBar, false);
+        handler.removeCallbacksAndMessages(null);
         // Cancels only the most recent call.
         if (call != null && call.isExecuted())
             call.cancel();

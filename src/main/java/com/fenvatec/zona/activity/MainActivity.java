@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity {
     private AdapterHorizontalFilter adapterHorizontalFilter;
 
     private ProgressDialog progressDialog;
+    private final Handler newVersionHandler = new Handler();
 
     private void bootomNavigationClick() {
 
@@ -177,7 +178,6 @@ public class MainActivity extends AppCompatActivity {
             textView.setText(Constants.changeLog);
 
             // Отложенное открытие диалога
-            Handler h = new Handler();
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
@@ -211,7 +211,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
             // The dialog opens 5000 ms after onCreate, not at once.
-            h.postDelayed(r, 5000); // интервал - 5 секунд
+            // onDestroy drops it when the screen is left before then.
+            newVersionHandler.postDelayed(r, 5000); // интервал - 5 секунд
 
         }
 
@@ -451,6 +452,12 @@ public class MainActivity extends AppCompatActivity {
                 Tools.loadFragment(MainActivity.this, new FragmentVideoByFilter(), "Видео по фильтрам", fragmentManager, toolbar);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        newVersionHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

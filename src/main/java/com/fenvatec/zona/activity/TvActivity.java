@@ -175,12 +175,14 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
 
 
         if (Constants.language.equals("en")) {
+            progressBtn.setVisibility(View.GONE);
             imageIconVideo.setVisibility(View.GONE);
         } else {
             if (Constants.sng) {
                 LoadVideoLink loadVideoLink = new TvActivity.LoadVideoLink("", false);
                 loadVideoLink.execute(url);
             } else {
+                progressBtn.setVisibility(View.GONE);
                 tvIconImage.setImageResource(R.drawable.fon_no_tv);
                 imageIconVideo.setVisibility(View.GONE);
             }
@@ -242,8 +244,8 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                valueFav = response.body().getValue();
-                if (valueFav.equals("1")) {
+                valueFav = response.body() != null ? response.body().getValue() : null;
+                if ("1".equals(valueFav)) {
                     favorite = true;
                 } else {
                     favorite = false;
@@ -269,8 +271,8 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                valueFav = response.body().getValue();
-                if (valueFav.equals("1")) {
+                valueFav = response.body() != null ? response.body().getValue() : null;
+                if ("1".equals(valueFav)) {
                     favorite = true;
                     Snackbar.make(parenView, getString(R.string.favorite_added), Snackbar.LENGTH_SHORT).show();
                     updateIconFavorite();
@@ -296,8 +298,8 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
-                valueFav = response.body().getValue();
-                if (valueFav.equals("1")) {
+                valueFav = response.body() != null ? response.body().getValue() : null;
+                if ("1".equals(valueFav)) {
                     favorite = false;
                     Snackbar.make(parenView, getString(R.string.favorite_removed), Snackbar.LENGTH_SHORT).show();
                     updateIconFavorite();
@@ -407,6 +409,12 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
         relativ.setLayoutParams(params);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        GlobalBus.getBus().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -554,7 +562,8 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
             }
 
 
-            if (potok) {
+            // A channel page that didn't load ends here too: no stream will follow.
+            if (potok || s == null) {
                 if (Constants.sng) {
                     progressBtn.setVisibility(View.GONE);
                     if (urlPotok != null && !urlPotok.equals("")) {

@@ -1,6 +1,7 @@
 package com.fenvatec.zona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import com.fenvatec.zona.constants.Constants;
 import com.fenvatec.zona.fragment.FragmentExoPlayerVideo;
 import com.fenvatec.zona.model.Film;
 import com.fenvatec.zona.stub.StubServer;
+import com.fenvatec.zona.tools.GlobalBus;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,6 +157,33 @@ public class FilmActivity2Test {
     }
 
     @Test
+    public void aFilmWhoseDetailsAreGoneStillShowsItsTitle() {
+        Film gone = new Gson().fromJson("{\"id\":199,\"name_id\":\"snyat-s-pokaza\",\"name_rus\":\"Снят с показа\","
+                + "\"mobi_link_id\":\"mf199\",\"serial\":false,\"year\":\"2001\"}", Film.class);
+        FilmActivity2 a = start(gone);
+        TestSupport.waitUntil(() -> text(a, R.id.title).equals("Снят с показа"));
+    }
+
+    @Test
+    public void aSeasonWithNoEpisodesYetLeavesTheEpisodeRowEmpty() throws Exception {
+        Film nights = RestAdapter.createAPI().getLoadSerial(2, null).execute().body().getItemsVideo().stream()
+                .filter(f -> f.getId() == 210).findFirst().get();
+        FilmActivity2 a = start(nights);
+        TestSupport.waitUntil(() -> text(a, R.id.countSeason).equals("Сезон 3"));
+        TestSupport.idle();
+        assertEquals(3, count(a, R.id.recyclerViewSeasons));
+        assertEquals(0, count(a, R.id.recyclerViewSerias));
+    }
+
+    @Test
+    public void aClosedFilmScreenLeavesTheBus() throws Exception {
+        ActivityController<FilmActivity2> opened = Robolectric.buildActivity(FilmActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, first(false))).setup();
+        opened.pause().stop().destroy();
+        assertFalse(GlobalBus.getBus().isRegistered(opened.get()));
+    }
+
+    @Test
     public void loggedInUserPostsEditsAndDeletesOwnCommentsAndRepliesToOthers() throws Exception {
         MyApplication.getInstance().saveLogin("1");
         FilmActivity2 a = start(first(false));
@@ -219,6 +250,23 @@ public class FilmActivity2Test {
         again.onOptionsItemSelected(fav2);
         TestSupport.waitUntil(() -> snackbar(again).equals("Удалено из избранного"));
         assertEquals(R.drawable.icon_fav_1, shadowOf(fav2.getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFailingFavouriteCheckOrAddLeavesTheFavouriteOff() throws Exception {
+        MyApplication.getInstance().saveLogin("1");
+        StubServer.get().clearRequests();
+        StubServer.get().failNext("check_favorite", 500);
+        FilmActivity2 a = start(first(false)); // in Иван's favourites
+        TestSupport.waitUntil(() -> StubServer.get().requests().stream().anyMatch(r -> r.contains("check_favorite")));
+        TestSupport.idle();
+        MenuItem fav = a.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_later);
+        assertEquals(R.drawable.icon_fav_1, shadowOf(fav.getIcon()).getCreatedFromResId());
+        StubServer.get().failNext("add_favorite", 500);
+        a.onOptionsItemSelected(fav);
+        TestSupport.waitUntil(() -> StubServer.get().requests().stream().anyMatch(r -> r.contains("add_favorite")));
+        TestSupport.idle();
+        assertEquals(R.drawable.icon_fav_1, shadowOf(fav.getIcon()).getCreatedFromResId());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenvatec.zona.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,12 +39,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -335,6 +339,16 @@ public class MainActivityTest {
         File apk = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS),
                 "com.fenvatec.zona-100.apk");
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void aScreenLeftBeforeTheNewVersionOfferShowsNoOffer() {
+        launch();
+        AlertDialog offer = dialog(); // from the screen that stays open
+        offer.dismiss();
+        Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertSame(offer, ShadowDialog.getLatestDialog());
     }
 
     @Test

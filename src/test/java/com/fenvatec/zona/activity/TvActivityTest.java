@@ -1,6 +1,7 @@
 package com.fenvatec.zona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.fenvatec.zona.constants.Constants;
 import com.fenvatec.zona.fragment.FragmentExoPlayerTv;
 import com.fenvatec.zona.model.Tv;
 import com.fenvatec.zona.stub.StubServer;
+import com.fenvatec.zona.tools.GlobalBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -245,6 +247,29 @@ public class TvActivityTest {
         toggleFavourite(a);
         TestSupport.waitUntil(() -> snackbar(a, "Добавлено в избранное"));
         assertEquals(R.drawable.icon_fav_2, favouriteIcon(a));
+    }
+
+    @Test
+    public void aFailingFavouriteCheckOrAddLeavesTheFavouriteOff() {
+        MyApplication.getInstance().saveLogin("1");
+        StubServer.get().clearRequests();
+        StubServer.get().failNext("check_favorite_tv", 500);
+        TvActivity a = start(channel(1)); // in Иван's favourites
+        TestSupport.waitUntil(() -> StubServer.get().requests().stream().anyMatch(r -> r.contains("check_favorite_tv")));
+        TestSupport.idle();
+        assertEquals(R.drawable.icon_fav_1, favouriteIcon(a));
+        StubServer.get().failNext("add_favorite_tv", 500);
+        toggleFavourite(a);
+        TestSupport.waitUntil(() -> StubServer.get().requests().stream().anyMatch(r -> r.contains("add_favorite_tv")));
+        TestSupport.idle();
+        assertEquals(R.drawable.icon_fav_1, favouriteIcon(a));
+    }
+
+    @Test
+    public void aClosedChannelScreenLeavesTheBus() {
+        ActivityController<TvActivity> opened = Robolectric.buildActivity(TvActivity.class, intent(channel(1))).setup();
+        opened.pause().stop().destroy();
+        assertFalse(GlobalBus.getBus().isRegistered(opened.get()));
     }
 
     @Test
