@@ -89,10 +89,11 @@ public class Realm {
         return new RealmQuery<E>(clazz);
     }
 
-    public void deleteAll() {
+    /** Removes every stored object of this class. */
+    public void delete(Class<? extends RealmObject> clazz) {
         synchronized (STORE) {
             checkInTransaction();
-            STORE.clear();
+            STORE.remove(clazz);
         }
     }
 

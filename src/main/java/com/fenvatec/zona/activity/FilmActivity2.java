@@ -509,6 +509,8 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
     }
 
     private void display() {
+        // The answer may come after the screen has closed; Glide refuses a destroyed activity.
+        if (isDestroyed()) return;
         textViewtitle.setText(Html.fromHtml(nameRus));
         webView.setFocusableInTouchMode(false);
         webView.setFocusable(false);

@@ -80,6 +80,10 @@ public class AdapterMessages extends RecyclerView.Adapter<AdapterMessages.ViewHo
                 // Spaces in the file name become %20 so the path forms a valid URL. Picasso scales
                 // the image to 200x200 and crops the center.
                 Picasso.get().load("https://media-host.example/admin//upload/avatar/" + message.getImage().replace(" ", "%20")).resize(200, 200).centerCrop().placeholder(R.drawable.ic_people).into(holder.imageUser);
+            } else {
+                // A recycled row may still show, or still be loading, another message's avatar.
+                Picasso.get().cancelRequest(holder.imageUser);
+                holder.imageUser.setImageResource(R.drawable.ic_people);
             }
         } else if (message.getRole().equals("admin")) {
             holder.nameUser.setText("Administrator");
@@ -87,6 +91,9 @@ public class AdapterMessages extends RecyclerView.Adapter<AdapterMessages.ViewHo
             // loaded at all.
             if (message.getImage() != null) {
                 Picasso.get().load("https://media-host.example/admin//upload/avatar/admin.jpg").resize(200, 200).centerCrop().placeholder(R.drawable.ic_people).into(holder.imageUser);
+            } else {
+                Picasso.get().cancelRequest(holder.imageUser);
+                holder.imageUser.setImageResource(R.drawable.ic_people);
             }
         }
 

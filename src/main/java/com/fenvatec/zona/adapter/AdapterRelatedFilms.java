@@ -148,7 +148,7 @@ public class AdapterRelatedFilms extends RecyclerView.Adapter<RecyclerView.ViewH
         String title = film.getNameRus();
         String image;
 
-        if (Constants.changeUrlImage) {
+        if (Constants.changeUrlImage && film.getCover() != null) {
             image = film.getCover().replace("https", "http");
         } else {
             image = film.getCover();
@@ -182,8 +182,10 @@ public class AdapterRelatedFilms extends RecyclerView.Adapter<RecyclerView.ViewH
                     .into(holder.imageVideo);
         } else {
             // With no cover URL the title stays visible. It is set here too because a recycled row
-            // may have hidden it.
+            // may have hidden it, and the row's earlier cover goes.
             holder.nameVideo.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(holder.imageVideo);
+            holder.imageVideo.setImageResource(R.drawable.ic_thumbnail);
         }
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

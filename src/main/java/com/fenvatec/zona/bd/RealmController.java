@@ -101,7 +101,7 @@ public class RealmController {
 
         // Deletes must run inside a write transaction; Realm throws outside one.
         realm.beginTransaction();
-        realm.deleteAll();
+        realm.delete(HistoryRealm.class);
         realm.commitTransaction();
 
     }
@@ -145,7 +145,9 @@ public class RealmController {
     public void deleteFilms(int nid) {
 
         realm.beginTransaction();
-        realm.where(SerialsRealm.class).equalTo("id", nid).findFirst().deleteFromRealm();
+        SerialsRealm managedObject = realm.where(SerialsRealm.class).equalTo("id", nid).findFirst();
+        if (managedObject != null)
+            managedObject.deleteFromRealm();
         realm.commitTransaction();
 
     }

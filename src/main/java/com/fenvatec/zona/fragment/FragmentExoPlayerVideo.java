@@ -351,6 +351,10 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d(TAG, "onPlayerStateChanged: " + playWhenReady);
+                // Playing again after the close button: later pauses save the position reached.
+                if (playWhenReady) {
+                    close = false;
+                }
                 if (playbackState == Player.STATE_READY) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -442,7 +446,8 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
     public void onPause() {
         super.onPause();
         // After the close button in the resume dialog, the offered position is saved instead of
-        // the current one. That way, declining keeps the earlier resume point.
+        // the current one until playback starts again. That way, declining keeps the earlier
+        // resume point.
         if (close) {
             map.put(mobiLinkId, Long.toString(Constants.currentPosition));
         } else {

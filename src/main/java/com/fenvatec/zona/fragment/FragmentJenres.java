@@ -73,6 +73,8 @@ public class FragmentJenres extends Fragment {
                 Tools.progressBar(progressBar, false);
                 CatList data = response.body();
                 if (data != null && data.getStatus().equals("ok")) {
+                    // The list outlives the view: a rebuilt view loads the categories again.
+                    catList.clear();
                     catList.addAll(data.getCategories());
                     adapterJenres.setListData(catList);
                     if (catList.size() == 0) {

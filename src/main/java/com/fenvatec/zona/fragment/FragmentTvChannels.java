@@ -86,7 +86,7 @@ public class FragmentTvChannels extends Fragment {
         for (int i = 0; i < objects.size(); i++) {
             Object item = objects.get(i);
             if (item instanceof UnifiedNativeAd || item instanceof NativeAdDetails) {
-                objects.remove(i);
+                objects.remove(i--);
             } else {
                 Tv model = (Tv) item;
                 final String title = model.getTitle().toLowerCase();
@@ -109,7 +109,7 @@ public class FragmentTvChannels extends Fragment {
             Tv obj = (Tv) item;
             String catName = obj.getGenre();
             category.setCategory_name(catName);
-            if (!name.equals(catName)) {
+            if (filterList.isEmpty() || !name.equals(catName)) {
                 filterList.add(category);
             }
             name = filterList.get(filterList.size() - 1).getCategory_name();
@@ -295,7 +295,7 @@ public class FragmentTvChannels extends Fragment {
                     for (int i = 0; i < listTv.size(); i++) {
                         Object item = listTv.get(i);
                         if (item instanceof UnifiedNativeAd || item instanceof NativeAdDetails) {
-                            listTv.remove(i);
+                            listTv.remove(i--);
                         } else {
                             Tv model = (Tv) listTv.get(i);
                             if (catFilterName.equals(model.getGenre())) {

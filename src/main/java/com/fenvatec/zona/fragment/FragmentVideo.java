@@ -69,6 +69,7 @@ public class FragmentVideo extends Fragment {
      * Each getListApi call overwrites this, so onDestroy can only cancel the latest request.
      */
     private Call<VideoList> call = null;
+    private final Handler handler = new Handler();
     /**
      * Highest page requested so far. onLoadMore increments it before requesting.
      */
@@ -137,7 +138,6 @@ public class FragmentVideo extends Fragment {
             progressMore.setVisibility(View.GONE);
             Tools.progressBar(progressBar,true);
         } else progressMore.setVisibility(View.VISIBLE);
-        Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
                 if (NetworkCheck.isConnect(getActivity())) {
@@ -149,7 +149,8 @@ public class FragmentVideo extends Fragment {
                 }
             }
         };
-        // Runs on the calling thread's looper after 1000 ms, with the spinner already showing.
+        // Runs on the calling thread's looper after 1000 ms, with the spinner already showing;
+        // onDestroy drops it when the screen goes first.
         handler.postDelayed(r, 1000);
     }
 
@@ -210,6 +211,7 @@ public class FragmentVideo extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Tools.progressBar(progressBar, false);
+        handler.removeCallbacksAndMessages(null);
         // Only a call that was already enqueued is cancelled.
         if (call!= null && call.isExecuted()) call.cancel();
     }

@@ -67,6 +67,7 @@ public class FragmentVideoByFilter extends Fragment {
     private List<Object> listFilms = new ArrayList<>();
     private View view;
     private Call<VideoList> call = null;
+    private final Handler handler = new Handler();
     private int numberPage = 1;
     private int totalPage = 0;
     private SharedPreferences mSettings;
@@ -165,7 +166,6 @@ public class FragmentVideoByFilter extends Fragment {
             progressMore.setVisibility(View.GONE);
             Tools.progressBar(progressBar,true);
         } else progressMore.setVisibility(View.VISIBLE);
-        final Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
                 if (NetworkCheck.isConnect(getActivity())) {
@@ -243,6 +243,7 @@ public class FragmentVideoByFilter extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Tools.progressBar(progressBar, false);
+        handler.removeCallbacksAndMessages(null);
         if (call!= null && call.isExecuted()) call.cancel();
     }
 

@@ -146,11 +146,13 @@ public class Tools {
         preferencesEditor.apply();
     }
 
-    public static void createProgressDialog(Context context, ProgressDialog progressDialog, String title, String message) {
+    /** Returns the new dialog: the caller keeps it, as the parameter can't reach its field. */
+    public static ProgressDialog createProgressDialog(Context context, ProgressDialog progressDialog, String title, String message) {
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle(title);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
+        return progressDialog;
     }
 
     /**

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,8 +19,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +30,7 @@ import com.fenvatec.zona.R;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.fenvatec.zona.TestSupport;
 import com.fenvatec.zona.activity.players.WebViewPlayer;
+import com.fenvatec.zona.adapter.AdapterRelatedFilms;
 import com.fenvatec.zona.api.RestAdapter;
 import com.fenvatec.zona.bd.RealmController;
 import com.fenvatec.zona.constants.Constants;
@@ -47,6 +52,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilmActivity2Test {
@@ -176,11 +183,36 @@ public class FilmActivity2Test {
     }
 
     @Test
-    public void aClosedFilmScreenLeavesTheBus() throws Exception {
+    public void aRelatedFilmWithoutACoverShowsItsTitleAndNoOtherCover() throws Exception {
+        FilmActivity2 a = start(first(false));
+        RecyclerView related = a.findViewById(R.id.recyclerRelatedVideo);
+        TestSupport.waitUntil(() -> related.findViewHolderForAdapterPosition(0) != null
+                && related.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameVideo).getVisibility() == View.GONE);
+        RecyclerView.ViewHolder row = related.findViewHolderForAdapterPosition(0); // showing its cover
+        Film noCover = new Film();
+        noCover.id = 198;
+        noCover.nameRus = "Без обложки";
+        Constants.changeUrlImage = true;
+        try {
+            new AdapterRelatedFilms(a, Collections.singletonList(noCover)).onBindViewHolder(row, 0);
+        } finally {
+            Constants.changeUrlImage = false;
+        }
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.nameVideo).getVisibility());
+        assertEquals(R.drawable.ic_thumbnail, shadowOf(((ImageView) row.itemView.findViewById(R.id.imageVideo)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aScreenClosedBeforeTheFilmInfoCameLeavesTheBusAndIgnoresTheAnswer() throws Exception {
+        Film film = first(false);
+        StubServer.get().clearRequests();
         ActivityController<FilmActivity2> opened = Robolectric.buildActivity(FilmActivity2.class,
-                new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, first(false))).setup();
-        opened.pause().stop().destroy();
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, film)).create();
+        opened.destroy();
         assertFalse(GlobalBus.getBus().isRegistered(opened.get()));
+        TestSupport.waitUntil(() -> StubServer.get().requests().toString().contains("movies/" + film.getNameId()));
+        TestSupport.idle();
     }
 
     @Test
@@ -315,6 +347,25 @@ public class FilmActivity2Test {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(url, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString());
+    }
+
+    @Test
+    public void playingOnAfterClosingTheResumeQuestionSavesTheNewPosition() throws Exception {
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+        settings.edit().putString("hashmap", "mf101;90000;").commit();
+        ActivityController<FilmActivity2> opened = Robolectric.buildActivity(FilmActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, first(false))).setup();
+        FilmActivity2 a = opened.get();
+        View play = a.findViewById(R.id.thumbnail_video);
+        TestSupport.waitUntil(() -> play.getVisibility() == View.VISIBLE);
+        Constants.namePlayer = "exo";
+        play.performClick();
+        TestSupport.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        a.findViewById(R.id.exo_play).performClick();
+        TestSupport.idle();
+        opened.pause();
+        assertFalse(settings.getString("hashmap", ""), settings.getString("hashmap", "").contains("90000"));
     }
 
     @Test

@@ -234,10 +234,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void genresShownAgainAfterTheirViewIsRebuiltAreListedOnce() {
+        launch();
+        bottom(R.id.navigation_category);
+        int genres = list(R.id.recyclerViewCategory).getAdapter().getItemCount();
+        Fragment tab = shown();
+        StubServer.start().clearRequests();
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        TestSupport.waitUntil(() -> StubServer.start().requests().toString().contains("get_category_index"));
+        TestSupport.idle();
+        assertEquals(genres, list(R.id.recyclerViewCategory).getAdapter().getItemCount());
+    }
+
+    @Test
     public void tvTabSearchesByTitleAndFiltersByCategory() {
         launch();
         bottom(R.id.navigation_tv);
         RecyclerView channels = list(R.id.recyclerView);
+        assertEquals("Местный Тест", rowText(channels, 0, R.id.nameTv)); // no genre
         int all = channels.getAdapter().getItemCount();
         SearchView search = shown().getView().findViewById(R.id.searchView);
         search.setQuery("Первый", false);

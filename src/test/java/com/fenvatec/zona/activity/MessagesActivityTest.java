@@ -3,9 +3,11 @@ package com.fenvatec.zona.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatec.zona.R;
 import com.fenvatec.zona.TestSupport;
+import com.fenvatec.zona.adapter.AdapterMessages;
+import com.fenvatec.zona.model.Message;
+import com.google.gson.Gson;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.fenvatec.zona.stub.StubServer;
 
@@ -23,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesActivityTest {
@@ -83,6 +90,20 @@ public class MessagesActivityTest {
         assertEquals("Иван Петров (Вы)", ((TextView) row(0).findViewById(R.id.user_name)).getText().toString());
         assertEquals("Administrator", ((TextView) row(1).findViewById(R.id.user_name)).getText().toString());
         assertEquals("Теперь всё работает, спасибо!", text(2));
+    }
+
+    @Test
+    public void aMessageWithoutAnImageInARecycledRowShowsNoOtherAvatar() {
+        start(true);
+        waitForCount(3);
+        ImageView avatar = row(1).findViewById(R.id.user_image);
+        TestSupport.waitUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.ic_people); // the admin's
+        Message noImage = new Gson().fromJson("{\"message_id\":\"9\",\"role\":\"user\",\"name\":\"Иван Петров\","
+                + "\"message\":\"Без фото\",\"date_time\":\"2024-03-04 10:00:00\"}", Message.class);
+        new AdapterMessages(activity, Collections.singletonList(noImage))
+                .onBindViewHolder((AdapterMessages.ViewHolder) list.findViewHolderForAdapterPosition(1), 0);
+        TestSupport.idle();
+        assertEquals(R.drawable.ic_people, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -82,6 +82,23 @@ public class SettingsVideoTest {
     }
 
     @Test
+    public void cleaningTheViewingHistoryKeepsTheSavedFilms() {
+        SettingsVideo activity = start();
+        RealmController realm = RealmController.with(activity);
+        Film film = new Film();
+        film.id = 8;
+        film.nameRus = "Сохранённый";
+        realm.saveFilms(film);
+        realm.saveHistoryFilms(film);
+        activity.findViewById(R.id.cleanHistory).performClick();
+        assertEquals(0, realm.getHistoryFilmsSize());
+        assertEquals(1, realm.getFilmsSize());
+        realm.deleteFilms(9); // never saved
+        realm.deleteFilms(8);
+        assertEquals(0, realm.getFilmsSize());
+    }
+
+    @Test
     public void aFilmPlayedToItsEndIsCachedAndTheCleanButtonEmptiesTheCache() throws Exception {
         TestSupport.startServer();
         assertTrue(Constants.cacheVideo); // the app's default
