@@ -77,10 +77,15 @@ public class FilmActivity2Test {
                 .execute().body().getItemsVideo().get(0);
     }
 
-    static FilmActivity2 start(Film film) {
+    /** The film screen built for the film, as goFilmActivity's intent opens it. */
+    private static ActivityController<FilmActivity2> build(Film film) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class)
                 .putExtra(FilmActivity2.EXTRA_OBJC, film);
-        return Robolectric.buildActivity(FilmActivity2.class, intent).setup().get();
+        return Robolectric.buildActivity(FilmActivity2.class, intent);
+    }
+
+    static FilmActivity2 start(Film film) {
+        return build(film).setup().get();
     }
 
     private static int count(FilmActivity2 a, int id) {
@@ -207,8 +212,7 @@ public class FilmActivity2Test {
     public void aScreenClosedBeforeTheFilmInfoCameLeavesTheBusAndIgnoresTheAnswer() throws Exception {
         Film film = first(false);
         StubServer.get().clearRequests();
-        ActivityController<FilmActivity2> opened = Robolectric.buildActivity(FilmActivity2.class,
-                new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, film)).create();
+        ActivityController<FilmActivity2> opened = build(film).create();
         opened.destroy();
         assertFalse(GlobalBus.getBus().isRegistered(opened.get()));
         TestSupport.waitUntil(() -> StubServer.get().requests().toString().contains("movies/" + film.getNameId()));
@@ -353,8 +357,7 @@ public class FilmActivity2Test {
     public void playingOnAfterClosingTheResumeQuestionSavesTheNewPosition() throws Exception {
         SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         settings.edit().putString("hashmap", "mf101;90000;").commit();
-        ActivityController<FilmActivity2> opened = Robolectric.buildActivity(FilmActivity2.class,
-                new Intent(RuntimeEnvironment.getApplication(), FilmActivity2.class).putExtra(FilmActivity2.EXTRA_OBJC, first(false))).setup();
+        ActivityController<FilmActivity2> opened = build(first(false)).setup();
         FilmActivity2 a = opened.get();
         View play = a.findViewById(R.id.thumbnail_video);
         TestSupport.waitUntil(() -> play.getVisibility() == View.VISIBLE);
