@@ -33,7 +33,7 @@ public class GetUserInfo extends AsyncTask<ApiConnect, Void, String> {
 
     @Override
     protected String doInBackground(ApiConnect... apiConnects) {
-        return apiConnects[0].request("https://api.example/admin//api/profile?user_id=" + Uri.encode(myApplication.getUserId_2()));
+        return apiConnects[0].request("https://api.example/admin//api/profile?user_id=" + Uri.encode(myApplication.getLoginUserId()));
     }
 
     @Override

@@ -293,7 +293,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
         buttonSendComment.setOnClickListener(this);
         adapterComment.setOnItemClickListener(this);
 
-        userId = myApplication.getUserId_2();
+        userId = myApplication.getLoginUserId();
         if (myApplication.getIsLogin()) {
             if (userId != null && !userId.equals("")) {
                 checkFavoritePost(userId, id);
@@ -1118,14 +1118,14 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onItemClick(View view, final Comment comment, int pos, Context ctx) {
-        View brokerView;
+        View dialogView;
         if (myApplication.getIsLogin()) {
-            if (myApplication.getUserId_2().equals(comment.getUserId())) {
-                brokerView = LayoutInflater.from(ctx).inflate(R.layout.custom_dialog_edit, null);
-                MaterialRippleLayout menuEdit = brokerView.findViewById(R.id.menu_edit);
-                MaterialRippleLayout menuDel = brokerView.findViewById(R.id.menu_delete);
+            if (myApplication.getLoginUserId().equals(comment.getUserId())) {
+                dialogView = LayoutInflater.from(ctx).inflate(R.layout.custom_dialog_edit, null);
+                MaterialRippleLayout menuEdit = dialogView.findViewById(R.id.menu_edit);
+                MaterialRippleLayout menuDel = dialogView.findViewById(R.id.menu_delete);
                 final AlertDialog alertDialog = new AlertDialog.Builder(this)
-                        .setView(brokerView)
+                        .setView(dialogView)
                         .show();
 
                 menuEdit.setOnClickListener(new View.OnClickListener() {
@@ -1149,10 +1149,10 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                 });
             } else {
                 if (myApplication.getIsLogin()) {
-                    brokerView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_reply, null);
-                    MaterialRippleLayout menuReply = brokerView.findViewById(R.id.menu_reply);
+                    dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_reply, null);
+                    MaterialRippleLayout menuReply = dialogView.findViewById(R.id.menu_reply);
                     final AlertDialog alertDialog = new AlertDialog.Builder(this)
-                            .setView(brokerView)
+                            .setView(dialogView)
                             .show();
                     menuReply.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -97,10 +97,10 @@ public class JenresFilmsActivity extends AppCompatActivity implements AdapterFil
      * Builds a new Retrofit client for every page and keeps only the latest call in this.call,
      * which is the one onDestroy can cancel.
      */
-    private void getListApi(int p) {
+    private void getListApi(int page) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constants.urlTwo)
+                .baseUrl(Constants.contentUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -109,11 +109,11 @@ public class JenresFilmsActivity extends AppCompatActivity implements AdapterFil
         // the same genre slug.
         if (Constants.showFilmsSearch) {
 
-            this.call = api.getCategoryListFilms(genre, p);
+            this.call = api.getCategoryListFilms(genre, page);
 
         } else {
 
-            this.call = api.getCategoryListSerial(genre, p);
+            this.call = api.getCategoryListSerial(genre, page);
         }
 
         this.call.enqueue(new Callback<VideoList>() {

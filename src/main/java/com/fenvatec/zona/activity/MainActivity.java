@@ -299,9 +299,9 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 11:
                 navigationItemSelected(previousSelect);
-                Intent replace = new Intent(this, UserLoginActivity.class);
-                replace.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(replace);
+                Intent login = new Intent(this, UserLoginActivity.class);
+                login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(login);
                 break;
         }
 

@@ -91,7 +91,7 @@ public class MessagesActivity extends AppCompatActivity implements View.OnClickL
                 .create(Api.class);
 
         MyApplication myApplication = MyApplication.getInstance();
-        userId = myApplication.getUserId_2();
+        userId = myApplication.getLoginUserId();
         if (myApplication.getIsLogin() && !userId.equals("")) {
             loadMessages();
         } else {

@@ -79,7 +79,7 @@ public class MyApplication extends Application {
         userPreferences.edit().putBoolean("isLogin", isLogin).apply();
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return userPreferences.getString("userId", "");
     }
 

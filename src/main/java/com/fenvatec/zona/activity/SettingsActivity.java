@@ -50,8 +50,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterSettin
 
     public void aboutDialog(){
         LayoutInflater factory = LayoutInflater.from(this);
-        final View deleteDialogView = factory.inflate(R.layout.custom_dialog_about, null);
-        TextView appVersion = deleteDialogView.findViewById(R.id.appVersion);
+        final View aboutDialogView = factory.inflate(R.layout.custom_dialog_about, null);
+        TextView appVersion = aboutDialogView.findViewById(R.id.appVersion);
         try {
             String versionName = getPackageManager()
                     .getPackageInfo(getPackageName(), 0).versionName;
@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterSettin
 
         // The dialog is not cancelable, so back and outside taps do not close it; only the OK
         // button does.
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(deleteDialogView)
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(aboutDialogView)
                 .setCancelable(false)
                 .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -139,12 +139,12 @@ public class SettingsVideo extends AppCompatActivity implements View.OnClickList
 
     private void showInfoDialog(String str){
         LayoutInflater factory = LayoutInflater.from(getApplicationContext());
-        final View deleteDialogView = factory.inflate(R.layout.custom_dialog_newversion, null);
-        TextView textView = deleteDialogView.findViewById(R.id.changeLog);
+        final View infoDialogView = factory.inflate(R.layout.custom_dialog_newversion, null);
+        TextView textView = infoDialogView.findViewById(R.id.changeLog);
         textView.setText(str);
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog
                 .Builder(this)
-                .setView(deleteDialogView);
+                .setView(infoDialogView);
         builder.show();
     }
 

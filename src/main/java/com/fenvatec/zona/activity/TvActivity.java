@@ -146,9 +146,9 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
 
 
         //Высота плеера — половина ширины экрана
-        int height = Tools.getScreenWidth(this);
-        int width = height / 2;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width);
+        int width = Tools.getScreenWidth(this);
+        int height = width / 2;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         relativ.setLayoutParams(params);
         playerHeight = relativ.getLayoutParams().height;
 
@@ -210,7 +210,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
         PinkiePie.DianePie();
         imageIconVideo.setOnClickListener(this);
 
-        userId = myApplication.getUserId_2();
+        userId = myApplication.getLoginUserId();
 
         if (myApplication.getIsLogin()) {
             if (userId != null && !userId.equals("")) {
@@ -325,13 +325,13 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     @Subscribe
-    public void getIsToolbar(Events.Toolbar toolbarr) {
+    public void getIsToolbar(Events.Toolbar toolbar) {
 
-        isToolbar = toolbarr.isToolbar();
-        if (toolbarr.isToolbar()) {
-            toolbar.setVisibility(View.VISIBLE);
+        isToolbar = toolbar.isToolbar();
+        if (toolbar.isToolbar()) {
+            this.toolbar.setVisibility(View.VISIBLE);
         } else {
-            toolbar.setVisibility(View.GONE);
+            this.toolbar.setVisibility(View.GONE);
         }
     }
 

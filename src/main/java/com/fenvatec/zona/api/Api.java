@@ -46,17 +46,13 @@ public interface Api {
     );
 
 
-    /**
-     * The Java parameter _time is sent under the form name date_time; the form names, not the
-     * parameter names, are what the server receives.
-     */
     @FormUrlEncoded
     @POST("api/post_comment")
     Call<Value> sendComment(
             @Field("nid") int nid,
             @Field("user_id") String user_id,
             @Field("content") String content,
-            @Field("date_time") String _time,
+            @Field("date_time") String date_time,
             @Field("name_rus") String name_rus
     );
 

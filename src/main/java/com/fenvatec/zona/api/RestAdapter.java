@@ -6,13 +6,13 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit client of the content server (Constants.urlTwo).
+ * Retrofit client of the content server (Constants.contentUrl).
  */
 public class RestAdapter {
 
     public static Api createAPI() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constants.urlTwo)
+                .baseUrl(Constants.contentUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(Api.class);

@@ -73,7 +73,7 @@ public class RealmController {
         // copyToRealmOrUpdate needs an open write transaction; a row with the same id is replaced
         // rather than duplicated.
         realm.beginTransaction();
-        HistoryRealm object = film.getObjectRealm1();
+        HistoryRealm object = film.getObjectHistoryRealm();
         HistoryRealm managedObject = realm.copyToRealmOrUpdate(object);
         realm.commitTransaction();
         // Returns a detached copy, not the managed object.

@@ -16,7 +16,7 @@ public class Constants {
 
     //<editor-fold desc="Servers">
     /** Base URL of the content server: movies, tvseries, video and search. */
-    public static final String urlTwo = "https://content.example/";
+    public static final String contentUrl = "https://content.example/";
     public static String marketUrl = "http://play.google.com/store/apps/details?id=com.fenvatec.zona";
     public static boolean shareAppGooglePlay = false;
     public static boolean changeUrlImage = false;

@@ -169,9 +169,9 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
     private Map<String, String> getMap() {
         Map<String, String> outputMap = new HashMap<>();
         SharedPreferences pSharedPref = getSharedPreferences();
-        String jsonString = pSharedPref.getString("hashmap", "");
-        String[] array = jsonString.split(";");
-        if (!jsonString.isEmpty() && array.length > 1) {
+        String mapString = pSharedPref.getString("hashmap", "");
+        String[] array = mapString.split(";");
+        if (!mapString.isEmpty() && array.length > 1) {
             int i = 0;
             while (i < array.length - 1) {
                 outputMap.put(array[i], array[i + 1]);

@@ -136,7 +136,7 @@ public class FragmentFavoritTv extends Fragment {
         Tools.noNetwork(false, recyclerView, noNetwork);
         Tools.noItems(false, recyclerView, noItem);
         Tools.onFailRequest(false, recyclerView, failedItem);
-        final String userId = myApplication.getUserId_2();
+        final String userId = myApplication.getLoginUserId();
         if (myApplication.getIsLogin() && userId != null && !userId.equals("")) {
             Tools.progressBar(progressBar, true);
             // The connectivity check and the request run one second later on this thread's looper.
@@ -145,7 +145,7 @@ public class FragmentFavoritTv extends Fragment {
                 @Override
                 public void run() {
                     if (NetworkCheck.isConnect(getActivity())) {
-                        getFavoritesFilms(userId);
+                        getFavoritesTv(userId);
                     } else {
                         Tools.noNetwork(true, recyclerView, noNetwork);
                         Tools.progressBar(progressBar, false);
@@ -165,7 +165,7 @@ public class FragmentFavoritTv extends Fragment {
      * Builds a new Retrofit client on every call. On Android, Retrofit delivers these callbacks on
      * the main thread, so views are updated directly.
      */
-    private void getFavoritesFilms(String user_id) {
+    private void getFavoritesTv(String user_id) {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.example/admin/")

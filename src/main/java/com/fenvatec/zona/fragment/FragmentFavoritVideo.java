@@ -142,7 +142,7 @@ public class FragmentFavoritVideo extends Fragment {
         Tools.noNetwork(false, recyclerView, noNetwork);
         Tools.noItems(false, recyclerView, noItem);
         Tools.onFailRequest(false, recyclerView, failedItem);
-        final String userId = myApplication.getUserId_2();
+        final String userId = myApplication.getLoginUserId();
         if (myApplication.getIsLogin() && userId != null && !userId.equals("")) {
             Tools.progressBar(progressBar, true);
             // Waits one second before checking connectivity, with the progress bar already

@@ -82,10 +82,10 @@ public class FragmentHistory extends Fragment {
      * Replaces the adapter contents with the given films. An empty list switches to the empty
      * view.
      */
-    private void displayData(List<Film> Films) {
+    private void displayData(List<Film> films) {
         adapterFilms.resetListData();
-        adapterFilms.insertData(Films);
-        if (Films.size() == 0)
+        adapterFilms.insertData(films);
+        if (films.size() == 0)
             Tools.noItems(true, recyclerView, noItem);
     }
 

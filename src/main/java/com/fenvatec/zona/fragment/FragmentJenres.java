@@ -61,11 +61,11 @@ public class FragmentJenres extends Fragment {
 
     private void getListApi() {
         String apiUrl = "https://catalog.example/admin/";
-        Retrofit builder = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(apiUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Api api = builder.create(Api.class);
+        Api api = retrofit.create(Api.class);
         call = api.getAllCategories();
         call.enqueue(new Callback<CatList>() {
             @Override

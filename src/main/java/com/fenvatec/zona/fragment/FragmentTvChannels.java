@@ -176,11 +176,11 @@ public class FragmentTvChannels extends Fragment {
 
     public void getListApi() {
         String apiUrl = "http://tv.example/androidtv_test/json/";
-        Retrofit builder = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(apiUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Api api = builder.create(Api.class);
+        Api api = retrofit.create(Api.class);
         call = api.getTvChannel();
         call.enqueue(new Callback<TvChannels>() {
             @Override

@@ -89,12 +89,12 @@ public class FragmentVideoByFilter extends Fragment {
 
 
     /**
-     * Builds its own Retrofit client against Constants.urlTwo on every page request instead of
+     * Builds its own Retrofit client against Constants.contentUrl on every page request instead of
      * going through RestAdapter.
      */
     private void getListApi(final int page) {
         Api api = new Retrofit.Builder()
-                .baseUrl(Constants.urlTwo)
+                .baseUrl(Constants.contentUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(Api.class);
         // When all five filters are "0", the plain listing is used. If any one is set, the search

@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * A JSON record for a film or a serial; the serial flag tells them apart. getObjectRealm and
- * getObjectRealm1 copy it into the two Realm types.
+ * getObjectHistoryRealm copy it into the two Realm types.
  */
 public class Film implements Serializable {
     @SerializedName("id")
@@ -86,15 +86,15 @@ public class Film implements Serializable {
      * Copies the same seven fields as getObjectRealm, but into a HistoryRealm. A field added to
      * one copy method must be added to the other, or the two stored forms will differ.
      */
-    public HistoryRealm getObjectRealm1() {
-        HistoryRealm serialsRealm = new HistoryRealm();
-        serialsRealm.realmSet$nameId(nameId);
-        serialsRealm.realmSet$id(id);
-        serialsRealm.realmSet$nameRus(nameRus);
-        serialsRealm.realmSet$cover(cover);
-        serialsRealm.realmSet$mobiLinkId(mobiLinkId);
-        serialsRealm.realmSet$year(year);
-        serialsRealm.realmSet$serial(serial);
-        return serialsRealm;
+    public HistoryRealm getObjectHistoryRealm() {
+        HistoryRealm historyRealm = new HistoryRealm();
+        historyRealm.realmSet$nameId(nameId);
+        historyRealm.realmSet$id(id);
+        historyRealm.realmSet$nameRus(nameRus);
+        historyRealm.realmSet$cover(cover);
+        historyRealm.realmSet$mobiLinkId(mobiLinkId);
+        historyRealm.realmSet$year(year);
+        historyRealm.realmSet$serial(serial);
+        return historyRealm;
     }
 }

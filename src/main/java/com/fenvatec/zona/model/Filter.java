@@ -187,12 +187,8 @@ public class Filter {
     }
 
 
-    /**
-     * The parameter is named genre, but the value is stored as filtr whatever kind of filter it
-     * holds.
-     */
-    public void setFiltr(String genre) {
-        this.filtr = genre;
+    public void setFiltr(String filtr) {
+        this.filtr = filtr;
     }
 
     public String getFiltr() {

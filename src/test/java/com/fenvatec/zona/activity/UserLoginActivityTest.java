@@ -46,7 +46,7 @@ public class UserLoginActivityTest {
 
         MyApplication app = MyApplication.getInstance();
         assertTrue(app.getIsLogin());
-        assertEquals("1", app.getUserId_2());
+        assertEquals("1", app.getLoginUserId());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.fenvatec.zona.activity.MainActivity", next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
