@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -516,7 +517,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
         webView.setFocusable(false);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -524,8 +525,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        int valStyle = getResources().getInteger(R.integer.font_size);
-        webView.getSettings().setDefaultFontSize(valStyle);
+        webView.getSettings().setDefaultFontSize(getResources().getInteger(R.integer.font_size));
 
         for (int i = 0; i < countries.size(); i++) {
             String countryList;
@@ -766,8 +766,7 @@ public class FilmActivity2 extends AppCompatActivity implements View.OnClickList
                                     if (commentsCount > 0) {
                                         commentList.addAll(resp.getComments());
                                         adapterComment.notifyDataSetChanged();
-                                        String txt_read = getResources().getString(R.string.txt_read)+" ("+commentsCount+")";
-                                        textViewCommentText.setText(txt_read);
+                                        textViewCommentText.setText(getResources().getString(R.string.txt_read)+" ("+commentsCount+")");
                                     } else {
                                         textViewCommentText.setText(R.string.txt_no_comment);
                                     }

@@ -2,6 +2,7 @@ package com.fenvatec.zona.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -376,8 +377,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
     private void updateIconFavorite() {
         // The check can answer before the menu exists; onCreateOptionsMenu sets the icon then.
         if (menu == null) return;
-        boolean favorit = favorite;
-        if (favorit) {
+        if (favorite) {
             menu.findItem(R.id.action_later)
                     .setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_fav_2));
         } else {
@@ -432,16 +432,14 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
         Constants.linkVideoUrl = urlPotok;
         switch (player) {
             case "web":
-                FragmentExoPlayerTv nextFrag = FragmentExoPlayerTv.newInstance(urlPotok, title);
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.playerSection, nextFrag)
+                        .replace(R.id.playerSection, FragmentExoPlayerTv.newInstance(urlPotok, title))
                         .commitAllowingStateLoss();
                 imageIconVideo.setVisibility(View.GONE);
                 break;
             case "exo":
-                FragmentExoPlayerTv nextFrag2 = FragmentExoPlayerTv.newInstance(urlPotok, title);
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.playerSection, nextFrag2)
+                        .replace(R.id.playerSection, FragmentExoPlayerTv.newInstance(urlPotok, title))
                         .commitAllowingStateLoss();
                 imageIconVideo.setVisibility(View.GONE);
                 break;
@@ -497,7 +495,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
                 connection.setRequestProperty("Accept", "application/json, text/javascript");
                 connection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
                 connection.setRequestProperty("Referer", urlReferer);
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream responseStream = connection.getInputStream();
                     ByteArrayOutputStream buf = new ByteArrayOutputStream();
                     int result = responseStream.read();
@@ -547,8 +545,8 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
                                             Log.d(TAG, "Ссылка на поток " + urlPotok);
                                         } else {
                                             Log.d(TAG, "Ссылка для парсинга потока " + urlPage);
-                                            LoadVideoLink loadVideoLink2 = new LoadVideoLink(url, true);
-                                            loadVideoLink2.execute(urlPage);
+                                            LoadVideoLink loadVideoLink = new LoadVideoLink(url, true);
+                                            loadVideoLink.execute(urlPage);
                                         }
 
                                     }
@@ -598,7 +596,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
                 connection.setRequestProperty("Accept", "application/json, text/javascript");
                 connection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
                 connection.setRequestProperty("Referer", TvActivity.this.url);
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream responseStream = connection.getInputStream();
                     ByteArrayOutputStream buf = new ByteArrayOutputStream();
                     int result = responseStream.read();
@@ -636,7 +634,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
                 webViewProgramm.getSettings().setDefaultTextEncodingName("UTF-8");
 
                 webViewProgramm.getSettings().setJavaScriptEnabled(true);
-                webViewProgramm.setBackgroundColor(0x00000000);
+                webViewProgramm.setBackgroundColor(Color.TRANSPARENT);
                 webViewProgramm.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                 webViewProgramm.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -679,7 +677,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
         // Включаем JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
         // Фоновый цвет webview
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Устанавливаем рендер приоритет
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -724,7 +722,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
             connection.setRequestProperty("Accept", "application/json, text/javascript");
             connection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
             connection.setRequestProperty("Referer", referer);
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream responseStream = connection.getInputStream();
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 int result = responseStream.read();

@@ -120,8 +120,7 @@ public class AdapterMenuFilter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Rows reuse the seasons item layout, and its seasonNumber view holds the filter name.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lsv_item_seasons, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

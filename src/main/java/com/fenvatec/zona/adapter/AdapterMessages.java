@@ -100,8 +100,7 @@ public class AdapterMessages extends RecyclerView.Adapter<AdapterMessages.ViewHo
         // Turns the stored timestamp into a relative phrase such as "5 minutes ago".
         PrettyTime prettyTime = new PrettyTime();
         long messageDate = Tools.timeStringtoMilis(message.getDate_time());
-        String duration = prettyTime.format(new Date(messageDate));
-        holder.dateMessage.setText(duration);
+        holder.dateMessage.setText(prettyTime.format(new Date(messageDate)));
         holder.textMessage.setText(message.getMessage_text());
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,8 +118,7 @@ public class AdapterMessages extends RecyclerView.Adapter<AdapterMessages.ViewHo
     public AdapterMessages.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         myApplication = MyApplication.getInstance();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lsv_item_comments, viewGroup, false);
-        AdapterMessages.ViewHolder viewHolder = new AdapterMessages.ViewHolder(view);
-        return viewHolder;
+        return new AdapterMessages.ViewHolder(view);
     }
 
     public void resetListData() {

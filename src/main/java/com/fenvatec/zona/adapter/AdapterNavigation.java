@@ -63,8 +63,7 @@ public class AdapterNavigation extends RecyclerView.Adapter<AdapterNavigation.Vi
     @Override
     public AdapterNavigation.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.navigation_item, parent, false);
-        AdapterNavigation.ViewHolder viewHolder = new AdapterNavigation.ViewHolder(view);
-        return viewHolder;
+        return new AdapterNavigation.ViewHolder(view);
     }
 
     @Override

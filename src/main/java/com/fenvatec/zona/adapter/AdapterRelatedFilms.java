@@ -201,8 +201,7 @@ public class AdapterRelatedFilms extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lsv_item_related_video, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new AdapterRelatedFilms.FilmsViewHolder(view);
-        return viewHolder;
+        return new AdapterRelatedFilms.FilmsViewHolder(view);
     }
 
     public void resetListData() {

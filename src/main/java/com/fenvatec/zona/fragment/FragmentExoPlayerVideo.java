@@ -124,8 +124,7 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
                         new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false)).createMediaSource(uri);
             case C.TYPE_HLS:
-                HlsMediaSource source = new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
-                return source;
+                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             // This is reached only if inferContentType returns a value outside the four cases
@@ -503,7 +502,7 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
                 })
                 .setNegativeButton("Начать сначала", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        player.seekTo((long) 0);
+                        player.seekTo(0);
                         player.setPlayWhenReady(true);
                         Log.d(TAG, String.format("Начали просмотр %s (%s) сначала %s", nameRus, mobiLinkId, Tools.milliSecondsTimer(Constants.currentPosition)));
                     }

@@ -32,6 +32,7 @@ import com.fenvatec.zona.model.Film;
 import com.fenvatec.zona.netutils.NetworkCheck;
 import com.fenvatec.zona.tools.Tools;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +133,7 @@ public class FragmentVideoByFilter extends Fragment {
                     } else {
                         Log.d("maintegactivity", String.valueOf(response.code()));
                         // A 404 is shown as an empty result rather than as a server failure.
-                        if (response.code()==404) {
+                        if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                             Tools.noItems(true, recyclerView, noItem);
                         } else  {
                             Tools.onFailRequest(true, recyclerView, failedItem);
