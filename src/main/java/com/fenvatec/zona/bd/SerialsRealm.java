@@ -3,15 +3,13 @@ package com.fenvatec.zona.bd;
 import com.fenvatec.zona.model.Film;
 
 import io.realm.RealmObject;
-import io.realm.SerialsRealmRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
-import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model for saved films and series. id is the primary key, so saving a Film whose id already
  * exists replaces that row.
  */
-public class SerialsRealm extends RealmObject implements SerialsRealmRealmProxyInterface {
+public class SerialsRealm extends RealmObject {
 
     @PrimaryKey
     public int id;
@@ -23,20 +21,15 @@ public class SerialsRealm extends RealmObject implements SerialsRealmRealmProxyI
     public boolean serial;
 
     /**
-     * The proxy context is injected first so the default setters reach storage on a managed
-     * object. Strings default to empty and serial to true, so a fresh object carries no null
-     * fields.
+     * Strings default to empty and serial to true, so a fresh object carries no null fields.
      */
     public SerialsRealm() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-        realmSet$nameId("");
-        realmSet$nameRus("");
-        realmSet$cover("");
-        realmSet$mobiLinkId("");
-        realmSet$year("");
-        realmSet$serial(true);
+        nameId = "";
+        nameRus = "";
+        cover = "";
+        mobiLinkId = "";
+        year = "";
+        serial = true;
     }
 
     /**
@@ -44,87 +37,13 @@ public class SerialsRealm extends RealmObject implements SerialsRealmRealmProxyI
      */
     public Film getOriginal() {
         Film film = new Film();
-        film.id = realmGet$id();
-        film.nameId = realmGet$nameId();
-        film.nameRus = realmGet$nameRus();
-        film.cover = realmGet$cover();
-        film.mobiLinkId = realmGet$mobiLinkId();
-        film.year = realmGet$year();
-        film.serial = realmGet$serial();
+        film.id = id;
+        film.nameId = nameId;
+        film.nameRus = nameRus;
+        film.cover = cover;
+        film.mobiLinkId = mobiLinkId;
+        film.year = year;
+        film.serial = serial;
         return film;
-    }
-
-    /**
-     * Managed proxies override these accessors to go through the database; direct field reads on a
-     * managed object would skip it.
-     */
-    @Override
-    public String realmGet$cover() {
-        return cover;
-    }
-
-    @Override
-    public int realmGet$id() {
-        return id;
-    }
-
-    @Override
-    public String realmGet$mobiLinkId() {
-        return mobiLinkId;
-    }
-
-    @Override
-    public String realmGet$nameId() {
-        return nameId;
-    }
-
-    @Override
-    public String realmGet$nameRus() {
-        return nameRus;
-    }
-
-    @Override
-    public boolean realmGet$serial() {
-        return serial;
-    }
-
-    @Override
-    public String realmGet$year() {
-        return year;
-    }
-
-    @Override
-    public void realmSet$cover(String cover) {
-        this.cover = cover;
-    }
-
-    @Override
-    public void realmSet$id(int id) {
-        this.id = id;
-    }
-
-    @Override
-    public void realmSet$mobiLinkId(String mobiLinkId) {
-        this.mobiLinkId = mobiLinkId;
-    }
-
-    @Override
-    public void realmSet$nameId(String nameId) {
-        this.nameId = nameId;
-    }
-
-    @Override
-    public void realmSet$nameRus(String nameRus) {
-        this.nameRus = nameRus;
-    }
-
-    @Override
-    public void realmSet$serial(boolean serial) {
-        this.serial = serial;
-    }
-
-    @Override
-    public void realmSet$year(String year) {
-        this.year = year;
     }
 }

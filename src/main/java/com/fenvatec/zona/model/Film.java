@@ -72,13 +72,13 @@ public class Film implements Serializable {
      */
     public SerialsRealm getObjectRealm() {
         SerialsRealm serialsRealm = new SerialsRealm();
-        serialsRealm.realmSet$nameId(nameId);
-        serialsRealm.realmSet$id(id);
-        serialsRealm.realmSet$nameRus(nameRus);
-        serialsRealm.realmSet$cover(cover);
-        serialsRealm.realmSet$mobiLinkId(mobiLinkId);
-        serialsRealm.realmSet$year(year);
-        serialsRealm.realmSet$serial(serial);
+        serialsRealm.nameId = nameId;
+        serialsRealm.id = id;
+        serialsRealm.nameRus = nameRus;
+        serialsRealm.cover = cover;
+        serialsRealm.mobiLinkId = mobiLinkId;
+        serialsRealm.year = year;
+        serialsRealm.serial = serial;
         return serialsRealm;
     }
 
@@ -88,13 +88,13 @@ public class Film implements Serializable {
      */
     public HistoryRealm getObjectHistoryRealm() {
         HistoryRealm historyRealm = new HistoryRealm();
-        historyRealm.realmSet$nameId(nameId);
-        historyRealm.realmSet$id(id);
-        historyRealm.realmSet$nameRus(nameRus);
-        historyRealm.realmSet$cover(cover);
-        historyRealm.realmSet$mobiLinkId(mobiLinkId);
-        historyRealm.realmSet$year(year);
-        historyRealm.realmSet$serial(serial);
+        historyRealm.nameId = nameId;
+        historyRealm.id = id;
+        historyRealm.nameRus = nameRus;
+        historyRealm.cover = cover;
+        historyRealm.mobiLinkId = mobiLinkId;
+        historyRealm.year = year;
+        historyRealm.serial = serial;
         return historyRealm;
     }
 }
