@@ -94,7 +94,7 @@ public interface Api {
 
 //<editor-fold desc="Movies">
     @GET("video/{mobilinkid}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<Serial> getLinkMp4(@Path("mobilinkid") String urlid);
 
     /**
@@ -102,18 +102,18 @@ public interface Api {
      * segment.
      */
     @GET("movies/{nameid}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<Serial> getLoadFilmInfo(@Path("nameid") String nameid);
 
     @GET("movies")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<VideoList> getLoadFilms(
             @Query("page") int page,
             @Query("v") String v
     );
 
     @GET("movies/filter/{genre}/{year}/{geo}/{rating}/{sort}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<VideoList> getLoadSearchFilms(
             @Path("genre") String genre,
             @Path("year") String year,
@@ -124,7 +124,7 @@ public interface Api {
     );
 
     @GET("movies/filter/{genre}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<VideoList> getCategoryListFilms(
             @Path("genre") String genre,
             @Query("page") int page
@@ -133,7 +133,7 @@ public interface Api {
 
 //<editor-fold desc="Serials">
     @GET("tvseries/{nameid}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<Serial> getLoadSerialInfo(
             @Path("nameid") String nameId
     );
@@ -142,7 +142,7 @@ public interface Api {
      * seasonNumber is written as plain decimal, e.g. 2 gives tvseries/{nameid}/season/2.
      */
     @GET("tvseries/{nameid}/season/{seasonnumber}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<Seasons> getLoadSeasonInfo(
             @Path("nameid") String nameId,
             @Path("seasonnumber") int seasonNumber
@@ -150,14 +150,14 @@ public interface Api {
 
 
     @GET("tvseries")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<VideoList> getLoadSerial(
             @Query("page") int page,
             @Query("v") String v
     );
 
     @GET("tvseries/filter/{genre}/{year}/{geo}/{rating}/{sort}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<VideoList> getLoadSearchSerials(
             @Path("genre") String genre,
             @Path("year") String year,
@@ -168,7 +168,7 @@ public interface Api {
     );
 
     @GET("tvseries/filter/{genre}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<VideoList> getCategoryListSerial(
             @Path("genre") String genre,
             @Query("page") int page
@@ -178,7 +178,7 @@ public interface Api {
 //<editor-fold desc="TV Channels">
 
     @GET("tv_vse.json")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<TvChannels> getTvChannel();
 //</editor-fold desc="TV Channels">
 
@@ -286,19 +286,19 @@ public interface Api {
      * searchword is encoded as one path segment, so spaces become %20 and slashes %2F.
      */
     @GET("search/{searchword}")
-    @Headers({A1, A2})
+    @Headers({REQUESTED_WITH, ACCEPT})
     Call<VideoList> getMainSearch(
             @Path("searchword") String searchword,
             @Query("page") int page
     );
 //</editor-fold desc="Main Page">
 
-    String A1 = "X-Requested-With: XMLHttpRequest";
+    String REQUESTED_WITH = "X-Requested-With: XMLHttpRequest";
     /**
-     * A1 and A2 go together on every movie, series, TV and search request, asking for a JSON reply
-     * the way an XHR request would.
+     * REQUESTED_WITH and ACCEPT go together on every movie, series, TV and search request, asking
+     * for a JSON reply the way an XHR request would.
      */
-    String A2 = "Accept: application/json, text/javascript";
+    String ACCEPT = "Accept: application/json, text/javascript";
     String AGENT = "Data-Agent: Android News App";
     String CACHE = "Cache-Control: max-age=0";
 }
