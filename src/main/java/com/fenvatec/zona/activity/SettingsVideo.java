@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -142,7 +143,7 @@ public class SettingsVideo extends AppCompatActivity implements View.OnClickList
         final View infoDialogView = factory.inflate(R.layout.custom_dialog_newversion, null);
         TextView textView = infoDialogView.findViewById(R.id.changeLog);
         textView.setText(str);
-        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog
+        final AlertDialog.Builder builder = new AlertDialog
                 .Builder(this)
                 .setView(infoDialogView);
         builder.show();

@@ -237,7 +237,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
 
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://backend.example/admin//")
                 .addConverterFactory(GsonConverterFactory.create());
-        retrofit2.Retrofit retrofit = builder.build();
+        Retrofit retrofit = builder.build();
 
         Api requestInterface = retrofit.create(Api.class);
 
@@ -264,7 +264,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
     private void addFavoriteTv(String userId, int idTv, String genre, String title, String image, String channel, int meridian, String description, String videoUrl) {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://backend.example/admin//")
                 .addConverterFactory(GsonConverterFactory.create());
-        retrofit2.Retrofit retrofit = builder.build();
+        Retrofit retrofit = builder.build();
 
         Api requestInterface = retrofit.create(Api.class);
 
@@ -291,7 +291,7 @@ public class TvActivity extends AppCompatActivity implements View.OnClickListene
     private void delFavoriteTv(String userId, int idTv) {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://backend.example/admin//")
                 .addConverterFactory(GsonConverterFactory.create());
-        retrofit2.Retrofit retrofit = builder.build();
+        Retrofit retrofit = builder.build();
 
         Api requestInterface = retrofit.create(Api.class);
 
