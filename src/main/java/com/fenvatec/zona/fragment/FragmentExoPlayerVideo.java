@@ -262,7 +262,6 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
      */
     private void setupPlayer() {
         mediaDataSourceFactory = buildDataSourceFactory(true);
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         RenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity());
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
@@ -458,7 +457,6 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
         if (player != null) {
             if (player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
-                int videoState = player.getPlaybackState();
             }
         }
     }
@@ -470,7 +468,6 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
         // each return to the fragment.
         if (player != null) {
             loadMap();
-            int videoState = player.getPlaybackState();
         }
     }
 
@@ -480,7 +477,6 @@ public class FragmentExoPlayerVideo extends Fragment implements CacheListener {
         if (player != null) {
             if (player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
-                int videoState = player.getPlaybackState();
             }
         }
     }
